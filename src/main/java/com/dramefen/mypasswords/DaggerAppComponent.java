@@ -1,0 +1,188 @@
+package com.dramefen.mypasswords;
+
+import android.content.Context;
+
+import com.dramefen.mypasswords.data.PasswordRepository;
+import com.dramefen.mypasswords.importer.CsvTask;
+import com.dramefen.mypasswords.importer.CsvTaskBinder;
+import com.dramefen.mypasswords.login.LoginFragment;
+import com.dramefen.mypasswords.login.LoginFragmentBinder;
+import com.dramefen.mypasswords.login.ScreenOffService;
+import com.dramefen.mypasswords.login.ScreenOffServiceBinder;
+import com.dramefen.mypasswords.settings.PinFragment;
+import com.dramefen.mypasswords.settings.PinFragmentInjector;
+import com.dramefen.mypasswords.settings.SettingsFragment;
+import com.dramefen.mypasswords.settings.SettingsFragmentInjector;
+import com.dramefen.mypasswords.ui.CategoryManager;
+import com.dramefen.mypasswords.ui.CategoryManagerInjector;
+import com.dramefen.mypasswords.ui.EditLabelDialogFragment;
+import com.dramefen.mypasswords.ui.PinSecuredActivity;
+import com.dramefen.mypasswords.ui.SecuredActivityInjector;
+import com.dramefen.mypasswords.ui.SetPinDialogFragment;
+import com.dramefen.mypasswords.ui.SetPinDialogInjector;
+
+/**
+ * Each provider field is built once in initialize and shared by all injections from this
+ * component.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private f.a.a_2<Context> contextProvider;
+
+  private f.a.a_2<PasswordRepository> repositoryProvider;
+
+  private f.a.a_2<PinManager> pinManagerProvider;
+
+  private f.a.a_2<CategoryManager> sessionManagerProvider;
+
+  private DaggerAppComponent(AppModule appModuleParam) {
+
+    initialize(appModuleParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Order matters: contextProvider and repositoryProvider must exist before the factories that
+   * capture them are created.
+   */
+  private void initialize(final AppModule appModuleParam) {
+    this.contextProvider = d.b.a_2.a(ContextFactory.create(appModuleParam));
+    this.repositoryProvider = d.b.a_2.a(AppDatabaseFactory.create(appModuleParam));
+    this.pinManagerProvider = d.b.a_2.a(PinManagerFactory.create(appModuleParam, contextProvider));
+    this.sessionManagerProvider = d.b.a_2.a(SessionManagerFactory.create(appModuleParam, contextProvider, repositoryProvider));
+  }
+
+  @Override
+  public Context getContext() {
+    return contextProvider.a();
+  }
+
+  @Override
+  public PasswordRepository getRepository() {
+    return repositoryProvider.a();
+  }
+
+  /**
+   * Each inject method reads its dependency from the provider at injection time, not at component
+   * creation.
+   */
+  private LoginFragment injectLoginFragment(LoginFragment instance) {
+    LoginFragmentBinder.inject(instance, pinManagerProvider.a());
+    return instance;
+  }
+
+  private ScreenOffService injectScreenOffService(ScreenOffService instance) {
+    ScreenOffServiceBinder.inject(instance, pinManagerProvider.a());
+    return instance;
+  }
+
+  private CsvTask injectPresenter(CsvTask instance) {
+    CsvTaskBinder.setRepository(instance, repositoryProvider.a());
+    return instance;
+  }
+
+  /**
+   * Fills the SetPinDialogFragment's PinManager.
+   */
+  private SetPinDialogFragment injectCategoryFragment(SetPinDialogFragment instance) {
+    SetPinDialogInjector.setSettings(instance, pinManagerProvider.a());
+    return instance;
+  }
+
+  /**
+   * Fills the PinSecuredActivity's PinManager.
+   */
+  private PinSecuredActivity injectDetailFragment(PinSecuredActivity instance) {
+    SecuredActivityInjector.setSettings(instance, pinManagerProvider.a());
+    return instance;
+  }
+
+  /**
+   * Fills the EditLabelDialogFragment's CategoryManager.
+   */
+  private EditLabelDialogFragment injectBackgroundWorker(EditLabelDialogFragment instance) {
+    CategoryManagerInjector.setCategoryManager(instance, sessionManagerProvider.a());
+    return instance;
+  }
+
+  private PinFragment injectSettingsFragment(PinFragment instance) {
+    PinFragmentInjector.inject(instance, pinManagerProvider.a());
+    return instance;
+  }
+
+  private SettingsFragment injectPreferenceFragment(SettingsFragment instance) {
+    SettingsFragmentInjector.inject(instance, pinManagerProvider.a());
+    return instance;
+  }
+
+  /**
+   * Has an empty body; the call from MyApplication fills nothing.
+   */
+  @Override
+  public void a(MyApplication application) {
+  }
+
+  @Override
+  public void inject(LoginFragment target) {
+    injectLoginFragment(target);
+  }
+
+  @Override
+  public void inject(ScreenOffService target) {
+    injectScreenOffService(target);
+  }
+
+  @Override
+  public void inject(CsvTask target) {
+    injectPresenter(target);
+  }
+
+  @Override
+  public void inject(SetPinDialogFragment target) {
+    injectCategoryFragment(target);
+  }
+
+  @Override
+  public void inject(PinSecuredActivity target) {
+    injectDetailFragment(target);
+  }
+
+  @Override
+  public void inject(EditLabelDialogFragment target) {
+    injectBackgroundWorker(target);
+  }
+
+  @Override
+  public void inject(PinFragment target) {
+    injectSettingsFragment(target);
+  }
+
+  @Override
+  public void inject(SettingsFragment target) {
+    injectPreferenceFragment(target);
+  }
+
+  /**
+   * An AppModule must be given before build; there is no default.
+   */
+  public static final class Builder {
+    private AppModule appModule;
+
+    private Builder() {
+    }
+
+    public AppComponent build() {
+      d.b.c_2.a(appModule, AppModule.class);
+      return new DaggerAppComponent(appModule);
+    }
+
+    public Builder appModule(AppModule appModule) {
+      d.b.c_2.a(appModule);
+      this.appModule = appModule;
+      return this;
+    }
+  }
+}

@@ -1,0 +1,259 @@
+package com.dramefen.mypasswords.category;
+
+import static com.dramefen.mypasswords.model.EditAction.DEFAULT;
+
+import android.content.Context;
+
+import com.dramefen.mypasswords.R;
+import com.dramefen.mypasswords.data.PasswordRepository;
+import com.dramefen.mypasswords.model.EditAction;
+import com.dramefen.mypasswords.model.Item;
+import com.dramefen.mypasswords.model.ObservableItem;
+
+import e.a.e_2;
+import e.a.j.a_2;
+
+import java.util.List;
+
+/**
+ * Holds the mode, the current category title and the result event bits. Account assignment runs
+ * through subject, and results come back to the attached view.
+ */
+public class CategoryPresenterImpl implements CategoryPresenter {
+
+    private Context context;
+    private PasswordRepository repository;
+
+    private ObservableItem categoryTitle = new ObservableItem();
+    private EditAction mode = DEFAULT;
+    /**
+     * Bits are OR-ed in: 0x10 means accounts were assigned and 0x20 means categories changed.
+     * Delete sets both, 0x30.
+     */
+    private int events = 0;
+    private a_2 disposables = new a_2();
+    private List<String> preselectedIds;
+    private e.a.q.a_2<AddAccountsRequest> subject = e.a.q.a_2.d();
+    private CatsActivityCallbacks completionListener;
+    private CategoryView view;
+    private CatsView listView;
+
+    /**
+     * Object which contains the parameters needed to assign accounts to categories.
+     */
+    private static class AddAccountsRequest {
+        public String categoryId;
+        public List<String> accountIds;
+
+        public AddAccountsRequest(String categoryId, List<String> accountIds) {
+            this.categoryId = categoryId;
+            this.accountIds = accountIds;
+        }
+    }
+
+    /**
+     * Constructor
+     */
+    public CategoryPresenterImpl(Context context, PasswordRepository repo) {
+        this.context = context;
+        repository = repo;
+    }
+
+    @Override
+    public List<Item> getAccounts() {
+        return repository.getCategoryItems();
+    }
+
+    @Override
+    public void setEvents(int events) {
+        this.events = events;
+    }
+
+    @Override
+    public void setCompletionListener(CatsActivityCallbacks listener) {
+        completionListener = listener;
+    }
+
+    @Override
+    public void attachView(CategoryView categoryView) {
+        view = categoryView;
+
+        // Each attach adds one subscription. A successful assignment passes on a non-null category
+        // id and then finishes, while a failure passes a new Exception.
+        e.a.j.b_2 disposable = subject
+                .a(request -> e.a.c_2.a((e_2<Object>) emitter -> {
+                    boolean result = repository.assignPasswordsToCategory
+                            (request.categoryId, request.accountIds);
+                    if (result) {
+                        String categoryId = request.categoryId;
+                        if (categoryId != null) {
+                            emitter.a(categoryId);
+                        }
+                        emitter.a();
+                    } else {
+                        emitter.a(new Exception());
+                    }
+                    }).b(e.a.p.a_2.b()))
+                .a(e.a.i.b.a_2.a())
+                .a(result -> {
+                    // The view is re-read here because it may have been detached since the request
+                    // was made.
+                    CategoryView localView = view;
+                    if (localView != null) {
+                        localView.refreshAccounts();
+                    }
+                }, error -> {
+                });
+        // Kept with disposables so that detach can release it together with the view.
+        disposables.c(disposable);
+    }
+
+    @Override
+    public void attachListView(CatsView categoryView) {
+        listView = categoryView;
+    }
+
+    @Override
+    public void setMode(EditAction mode) {
+        this.mode = mode;
+        String title;
+        switch (mode) {
+            case ADD:
+                // ADD starts with zero selected, and REMOVE shows a fixed title. DEFAULT puts back
+                // the category's own text, which was saved apart from the title.
+                title = context.getString(R.string.num_selected, 0);
+                break;
+            case REMOVE:
+                title = context.getString(R.string.remove_accounts);
+                break;
+            default:
+                title = categoryTitle.getTextContent();
+        }
+        setCategoryName(title);
+        CategoryView localView = view;
+        // The title is set before the view is told, so onModeChanged sees the new title.
+        if (localView != null) {
+            localView.onModeChanged(mode);
+        }
+    }
+
+    /**
+     * The chosen category is loaded into the detail first, and the mode is reset, before the
+     * activity is told.
+     */
+    @Override
+    public void saveCategoryName(String categoryId) {
+        showDetail(categoryId);
+        setMode(DEFAULT);
+        completionListener.onCategoryAborted();
+    }
+
+    @Override
+    public void addCategory(String title, String categoryId) {
+        // listView must be attached here because it is not null-checked.
+        listView.showAccounts(getAccounts());
+        saveCategoryName(title);
+        events |= 0x20;
+    }
+
+    @Override
+    public void addAccounts(String categoryId, List<String> accountIds) {
+        // The event bit is set when the request is queued, not when the repository succeeds.
+        subject.a(new AddAccountsRequest(categoryId, accountIds));
+        events |= 0x10;
+    }
+
+    @Override
+    public void renameCategory(String renamedCategory) {
+        CatsView localListView = listView;
+        if (localListView != null) {
+            localListView.showAccounts(getAccounts());
+        }
+        // Both text and title are set. Text is what DEFAULT mode restores in setMode.
+        categoryTitle.setText(renamedCategory);
+        categoryTitle.setTitle(renamedCategory);
+        events |= 0x20;
+    }
+
+    @Override
+    public List<String> getSelectedIds() {
+        // view must be attached, otherwise this throws.
+        return view.getSelectedIds();
+    }
+
+    @Override
+    public List<Item> getAccountsIn(String categoryId) {
+        return repository.getAccountItemsInCategory(categoryId);
+    }
+
+    @Override
+    public void setPreselectedIds(List<String> selectedIds) {
+        preselectedIds = selectedIds;
+    }
+
+    @Override
+    public void setCategoryName(String categoryName) {
+        categoryTitle.setTitle(categoryName);
+    }
+
+    @Override
+    public void showDetail(String extra) {
+        Item name = repository.getCategory(extra);
+        categoryTitle.copyFrom(name);
+    }
+
+    @Override
+    public List<String> getPreselectedIds() {
+        return preselectedIds;
+    }
+
+    @Override
+    public void saveCategory() {
+        // listView and completionListener must both be set here. 0x30 is 0x10 | 0x20.
+        repository.deleteCategory(getSelectedId());
+        listView.showAccounts(getAccounts());
+        completionListener.onCategoryComplete();
+        events |= 0x30;
+    }
+
+    @Override
+    public String getSelectedId() {
+        String id = null;
+        if (categoryTitle != null) {
+            id = categoryTitle.getId();
+        }
+        return id;
+    }
+
+    /* Clean up the subscribers */
+    @Override
+    public void detach() {
+        disposables.a();
+        view = null;
+    }
+
+    @Override
+    public ObservableItem getCategoryTitle() {
+        return categoryTitle;
+    }
+
+    @Override
+    public void clearPreselectedIds() {
+        preselectedIds = null;
+    }
+
+    @Override
+    public int getEvents() {
+        return events;
+    }
+
+    @Override
+    public EditAction getMode() {
+        return mode;
+    }
+
+    @Override
+    public void detachListView() {
+        listView = null;
+    }
+}

@@ -1,0 +1,145 @@
+package com.dramefen.mypasswords.category;
+
+import android.content.Context;
+
+import com.dramefen.mypasswords.AppComponent;
+import com.dramefen.mypasswords.PinManager;
+import com.dramefen.mypasswords.data.PasswordRepository;
+import com.dramefen.mypasswords.ui.SecuredActivityInjector;
+
+import app.di.c_2;
+
+import f.a.a_2;
+
+/**
+ * Wires the category screens: one presenter factory fed by the context and repository the app
+ * component exposes.
+ */
+final class DaggerCategoryComponent implements CatsComponent {
+  private a_2<CategoryPresenter> categoryPresenterProvider;
+
+  private a_2<PasswordRepository> repositoryProvider;
+
+  private a_2<Context> contextProvider;
+
+  private final AppComponent appComponent;
+
+  private DaggerCategoryComponent(CategoryModule categoryModule, AppComponent appComponent) {
+    this.appComponent = appComponent;
+    initialize(categoryModule, appComponent);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final CategoryModule categoryModule, final AppComponent appComponent) {
+    // Both providers must exist before the presenter factory below, which takes them as arguments.
+    this.contextProvider = new ContextProvider(appComponent);
+    this.repositoryProvider = new RepositoryProvider(appComponent);
+    this.categoryPresenterProvider =
+        d.b.a_2.a(
+            CategoryPresenterFactory.create(
+                categoryModule, contextProvider, repositoryProvider));
+  }
+
+  @Override
+  public void inject(CategoryFragment categoryFragment) {
+    injectCategoryFragment(categoryFragment);
+  }
+
+  @Override
+  public void inject(CatsActivity catsActivity) {
+    injectCatsActivity(catsActivity);
+  }
+
+  @Override
+  public void inject(CatsFragment mainFragment) {
+    injectCatsFragment(mainFragment);
+  }
+
+  private CategoryFragment injectCategoryFragment(CategoryFragment instance) {
+    CategoryFragmentInjector.inject(instance, categoryPresenterProvider.a());
+    return instance;
+  }
+
+  /**
+   * The activity gets PIN settings as well as the presenter; the fragments get only the presenter.
+   */
+  private CatsActivity injectCatsActivity(CatsActivity instance) {
+    SecuredActivityInjector.setSettings(instance, provideUtils());
+    CatsActivityInjector.inject(instance, categoryPresenterProvider.a());
+    return instance;
+  }
+
+  private CatsFragment injectCatsFragment(CatsFragment instance) {
+    CatsFragmentInjector.inject(instance, categoryPresenterProvider.a());
+    return instance;
+  }
+
+  /**
+   * Builds a new PinManager from the app component's context on every call.
+   */
+  private PinManager provideUtils() {
+    PinManager pm = new PinManager(c_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    return pm;
+  }
+
+  static final class Builder {
+    private CategoryModule categoryModule;
+
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    /**
+     * The module may be left unset and defaults to a new CategoryModule; the app component has no
+     * default and must be supplied.
+     */
+    public CatsComponent build() {
+      if (categoryModule == null) {
+        categoryModule = new CategoryModule();
+      }
+      c_2.a(appComponent, AppComponent.class);
+      return new DaggerCategoryComponent(categoryModule, appComponent);
+    }
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = c_2.a(appComponent);
+      return this;
+    }
+  }
+
+  /**
+   * Asks the app component for the repository on every call instead of keeping it.
+   */
+  private static class RepositoryProvider implements a_2<PasswordRepository> {
+    private final AppComponent appComponent;
+
+    RepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PasswordRepository a() {
+      return c_2.a(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * The context is looked up anew on every call as well.
+   */
+  private static class ContextProvider implements a_2<Context> {
+    private final AppComponent appComponent;
+
+    ContextProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Context a() {
+      return c_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

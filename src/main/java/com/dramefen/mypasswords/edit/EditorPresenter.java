@@ -1,0 +1,37 @@
+package com.dramefen.mypasswords.edit;
+
+import android.os.Bundle;
+
+import com.dramefen.mypasswords.model.PlainRecord;
+import com.dramefen.mypasswords.model.SimpleItem;
+
+import java.util.List;
+
+/**
+ * Editor logic behind EditorView; results go back through EditorView.restoreState as a bundle of
+ * event flags.
+ */
+public interface EditorPresenter {
+    PlainRecord getEntry();
+    String getCategoryId();
+
+    void loadEntry(String guid);
+    boolean isDirty(PlainRecord entry);
+    List<SimpleItem> getCategories();
+    void selectCategory(SimpleItem categoryId);
+    void createCategory(String new_label, String label_id);
+    void saveEntry(PlainRecord entry);
+
+    void attachView(EditorView view);
+    void detachView();
+    void deleteEntry();
+
+    void onGeneratorRequested();
+    /**
+     * Returns whether the back press was handled.
+     */
+    boolean onBackPressed();
+
+    void restoreState(Bundle states);
+    void saveState(Bundle states);
+}

@@ -1,0 +1,9 @@
+package com.dramefen.mypasswords.login;
+
+import com.dramefen.mypasswords.PinManager;
+
+public final class LoginFragmentBinder {
+    public static void setSessionManager(LoginFragment target, PinManager manager) {
+        target.sessionManager = manager;
+    }
+}

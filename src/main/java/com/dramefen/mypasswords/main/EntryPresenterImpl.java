@@ -1,0 +1,166 @@
+package com.dramefen.mypasswords.main;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import b.g.l.g_2;
+
+import com.dramefen.mypasswords.R;
+import com.dramefen.mypasswords.data.PasswordRepository;
+import com.dramefen.mypasswords.model.DetailViewModel;
+import com.dramefen.mypasswords.model.Item;
+import com.dramefen.mypasswords.model.PlainRecord;
+import com.dramefen.mypasswords.model.SimpleItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EntryPresenterImpl implements EntryPresenter {
+
+    private PasswordRepository repository;
+
+    private ListPresenter presenter;
+
+    private DetailViewModel detailViewModel = new DetailViewModel();
+
+    private EntryView view;
+
+    private Context context;
+
+    private String query;
+
+    /**
+     * Registers itself on the list presenter. Before this runs, ListPresenter.getQuery has no
+     * entry presenter to read from.
+     */
+    public EntryPresenterImpl(Context context, PasswordRepository repository, ListPresenter listPresenter) {
+        this.context = context;
+        this.repository = repository;
+        this.presenter = listPresenter;
+        listPresenter.attachEntryPresenter(this);
+    }
+
+    @SuppressLint("RestrictedApi")
+    public void selectEntry (PlainRecord result) {
+        g_2.a(result);
+        detailViewModel.populate(result);
+    }
+
+    @Override
+    public void saveEntry() {
+        // Acts on the id from getSelectedId, then closes the view and reloads the list. Needs an
+        // attached view.
+        repository.deletePassword(getSelectedId());
+        view.close();
+        refresh();
+    }
+
+    @Override
+    public void attachView(EntryView view) {
+        this.view = view;
+    }
+
+    @Override
+    public List<Item> getItems() {
+        return repository.getAccountItemsShown();
+    }
+
+    @Override
+    public String getSelectedId() {
+        // The id is the username held by the detail model. This is the same key openEntryById
+        // passes to getPassword.
+        return detailViewModel.getUsername();
+    }
+
+    @Override
+    public DetailViewModel getFilter() {
+        return detailViewModel;
+    }
+
+    @Override
+    public List<SimpleItem> getFolders() {
+        // The "unassigned" pseudo-folder is inserted at index 0 as a text-only item, checked per
+        // isShowUnassigned. This writes into the list from getCategories, so that list must be
+        // mutable.
+        List<SimpleItem> folders = repository.getCategories();
+        boolean isUnassigned = repository.isShowUnassigned();
+        folders.add(0, SimpleItem.ofText(context.getString(R.string.unassigned), isUnassigned));
+        return folders;
+    }
+
+    public void openEntryById(String username) {
+        // A missing record closes the view instead of showing an entry.
+        PlainRecord record = repository.getPassword(username);
+        if (record != null) {
+            selectEntry(record);
+            view.showEntry();
+        } else view.close();
+    }
+
+    @Override
+    public void showItems(List<Item> items) {
+        presenter.showItems(items);
+    }
+
+    @Override
+    public void applyFolderChanges(List<SimpleItem> items) {
+        // Only the text-only item toggles the unassigned flag, and only when its state changed.
+        // Other folders are batched into at most two repository calls. An empty group makes no
+        // call.
+        List<String> shown = new ArrayList<>();
+        List<String> hidden = new ArrayList<>();
+
+        for (SimpleItem item: items) {
+            if (SimpleItem.isTextOnly(item)) {
+                // ^ text item mean it's the special "unassigned" folder. Therefore process special
+                // meaning
+                if (item.getSelected() != repository.isShowUnassigned()) {
+                    repository.setShowUnassigned(item.getSelected());
+                }
+            } else {
+                boolean checked = item.getSelected();
+                String id = item.getId();
+                if (checked) {
+                    shown.add(id);
+                } else {
+                    hidden.add(id);
+                }
+            }
+        }
+        if (!shown.isEmpty()) {
+            repository.setCategoriesShown(true, shown);
+        }
+        if (!hidden.isEmpty()) {
+            repository.setCategoriesShown(false, hidden);
+        }
+    }
+
+    public void showEmptyState() {
+        presenter.showEmptyState();
+    }
+
+    @Override
+    public String getQuery() {
+        return query;
+    }
+
+    @Override
+    public void refresh() {
+        presenter.refresh();
+    }
+
+    @Override
+    public void showDetail(String entryId) {
+        selectEntry(repository.getPassword(entryId));
+    }
+
+    @Override
+    public void openEntry() {
+        presenter.openEntry();
+    }
+
+    @Override
+    public void setQuery(String query) {
+        this.query = query;
+    }
+}
