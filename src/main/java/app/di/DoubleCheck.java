@@ -1,5 +1,7 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -20,7 +22,7 @@ public final class DoubleCheck<T> implements Provider<T> {
     this.delegate = delegate;
   }
 
-  public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
+  public static <P extends Provider<T>, T> Provider<T> provider(P delegate) {
 	  Preconditions.checkNotNull(delegate);
     // Wrapping a DoubleCheck again would add nothing, so it is returned unchanged.
     return (delegate instanceof DoubleCheck)

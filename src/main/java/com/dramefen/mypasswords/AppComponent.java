@@ -12,11 +12,13 @@ import com.dramefen.mypasswords.ui.EditLabelDialogFragment;
 import com.dramefen.mypasswords.ui.PinSecuredActivity;
 import com.dramefen.mypasswords.ui.SetPinDialogFragment;
 
+import dagger.MembersInjector;
+
 /**
  * Graph for the whole app; DaggerAppComponent implements it with providers built once per
  * instance.
  */
-public interface AppComponent extends d.a.a_2<MyApplication> {
+public interface AppComponent extends MembersInjector<MyApplication> {
 
     Context getContext();
 

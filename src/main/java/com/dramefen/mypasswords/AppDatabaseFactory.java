@@ -2,10 +2,13 @@ package com.dramefen.mypasswords;
 
 import com.dramefen.mypasswords.data.PasswordRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for PasswordRepository; it holds only the module.
  */
-public final class AppDatabaseFactory implements d.b.b_2<PasswordRepository> {
+public final class AppDatabaseFactory implements Factory<PasswordRepository> {
   private final AppModule module;
 
   public AppDatabaseFactory(AppModule module) {
@@ -22,12 +25,12 @@ public final class AppDatabaseFactory implements d.b.b_2<PasswordRepository> {
    */
   public static PasswordRepository provideAppDatabase(AppModule instance) {
     PasswordRepository repository = instance.provideAppDatabase();
-    d.b.c_2.a(repository, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 
   @Override
-  public PasswordRepository a() {
+  public PasswordRepository get() {
     return provideAppDatabase(module);
   }
 }

@@ -2,10 +2,13 @@ package com.dramefen.mypasswords;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the module's context; every call asks the module again.
  */
-public final class ContextFactory implements d.b.b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -18,12 +21,12 @@ public final class ContextFactory implements d.b.b_2<Context> {
 
   public static Context provideContext(AppModule instance) {
     Context context = instance.provideContext();
-    d.b.c_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 
   @Override
-  public Context a() {
+  public Context get() {
     return provideContext(module);
   }
 }

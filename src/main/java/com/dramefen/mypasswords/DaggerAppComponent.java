@@ -21,18 +21,23 @@ import com.dramefen.mypasswords.ui.SecuredActivityInjector;
 import com.dramefen.mypasswords.ui.SetPinDialogFragment;
 import com.dramefen.mypasswords.ui.SetPinDialogInjector;
 
+import app.di.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Each provider field is built once in initialize and shared by all injections from this
  * component.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private f.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private f.a.a_2<PasswordRepository> repositoryProvider;
+  private Provider<PasswordRepository> repositoryProvider;
 
-  private f.a.a_2<PinManager> pinManagerProvider;
+  private Provider<PinManager> pinManagerProvider;
 
-  private f.a.a_2<CategoryManager> sessionManagerProvider;
+  private Provider<CategoryManager> sessionManagerProvider;
 
   private DaggerAppComponent(AppModule appModuleParam) {
 
@@ -49,20 +54,20 @@ public final class DaggerAppComponent implements AppComponent {
    * capture them are created.
    */
   private void initialize(final AppModule appModuleParam) {
-    this.contextProvider = d.b.a_2.a(ContextFactory.create(appModuleParam));
-    this.repositoryProvider = d.b.a_2.a(AppDatabaseFactory.create(appModuleParam));
-    this.pinManagerProvider = d.b.a_2.a(PinManagerFactory.create(appModuleParam, contextProvider));
-    this.sessionManagerProvider = d.b.a_2.a(SessionManagerFactory.create(appModuleParam, contextProvider, repositoryProvider));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModuleParam));
+    this.repositoryProvider = DoubleCheck.provider(AppDatabaseFactory.create(appModuleParam));
+    this.pinManagerProvider = DoubleCheck.provider(PinManagerFactory.create(appModuleParam, contextProvider));
+    this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(appModuleParam, contextProvider, repositoryProvider));
   }
 
   @Override
   public Context getContext() {
-    return contextProvider.a();
+    return contextProvider.get();
   }
 
   @Override
   public PasswordRepository getRepository() {
-    return repositoryProvider.a();
+    return repositoryProvider.get();
   }
 
   /**
@@ -70,17 +75,17 @@ public final class DaggerAppComponent implements AppComponent {
    * creation.
    */
   private LoginFragment injectLoginFragment(LoginFragment instance) {
-    LoginFragmentBinder.inject(instance, pinManagerProvider.a());
+    LoginFragmentBinder.inject(instance, pinManagerProvider.get());
     return instance;
   }
 
   private ScreenOffService injectScreenOffService(ScreenOffService instance) {
-    ScreenOffServiceBinder.inject(instance, pinManagerProvider.a());
+    ScreenOffServiceBinder.inject(instance, pinManagerProvider.get());
     return instance;
   }
 
   private CsvTask injectPresenter(CsvTask instance) {
-    CsvTaskBinder.setRepository(instance, repositoryProvider.a());
+    CsvTaskBinder.setRepository(instance, repositoryProvider.get());
     return instance;
   }
 
@@ -88,7 +93,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Fills the SetPinDialogFragment's PinManager.
    */
   private SetPinDialogFragment injectCategoryFragment(SetPinDialogFragment instance) {
-    SetPinDialogInjector.setSettings(instance, pinManagerProvider.a());
+    SetPinDialogInjector.setSettings(instance, pinManagerProvider.get());
     return instance;
   }
 
@@ -96,7 +101,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Fills the PinSecuredActivity's PinManager.
    */
   private PinSecuredActivity injectDetailFragment(PinSecuredActivity instance) {
-    SecuredActivityInjector.setSettings(instance, pinManagerProvider.a());
+    SecuredActivityInjector.setSettings(instance, pinManagerProvider.get());
     return instance;
   }
 
@@ -104,17 +109,17 @@ public final class DaggerAppComponent implements AppComponent {
    * Fills the EditLabelDialogFragment's CategoryManager.
    */
   private EditLabelDialogFragment injectBackgroundWorker(EditLabelDialogFragment instance) {
-    CategoryManagerInjector.setCategoryManager(instance, sessionManagerProvider.a());
+    CategoryManagerInjector.setCategoryManager(instance, sessionManagerProvider.get());
     return instance;
   }
 
   private PinFragment injectSettingsFragment(PinFragment instance) {
-    PinFragmentInjector.inject(instance, pinManagerProvider.a());
+    PinFragmentInjector.inject(instance, pinManagerProvider.get());
     return instance;
   }
 
   private SettingsFragment injectPreferenceFragment(SettingsFragment instance) {
-    SettingsFragmentInjector.inject(instance, pinManagerProvider.a());
+    SettingsFragmentInjector.inject(instance, pinManagerProvider.get());
     return instance;
   }
 
@@ -122,7 +127,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Has an empty body; the call from MyApplication fills nothing.
    */
   @Override
-  public void a(MyApplication application) {
+  public void injectMembers(MyApplication application) {
   }
 
   @Override
@@ -175,12 +180,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public AppComponent build() {
-      d.b.c_2.a(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       return new DaggerAppComponent(appModule);
     }
 
     public Builder appModule(AppModule appModule) {
-      d.b.c_2.a(appModule);
+      Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }

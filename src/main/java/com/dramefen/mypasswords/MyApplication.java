@@ -3,6 +3,8 @@ package com.dramefen.mypasswords;
 import android.app.Application;
 import android.content.Context;
 
+import com.squareup.leakcanary.LeakCanary;
+
 public class MyApplication extends Application {
 
     private AppComponent appComponent;
@@ -15,14 +17,14 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        if(c.b.a.a_2.a((Context)this))
+        if(LeakCanary.isInAnalyzerProcess((Context)this))
             return;
 
-        c.b.a.a_2.a(this);
+        LeakCanary.install(this);
 
         appComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .build();
-        appComponent.a(this);
+        appComponent.injectMembers(this);
     }
 }

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.biometric.BiometricManager;
+import androidx.core.util.Preconditions;
+
 import com.dramefen.mypasswords.data.PasswordCrypto;
 import com.dramefen.mypasswords.login.ScreenOffService;
 
@@ -69,7 +72,7 @@ public class PinManager {
 
     @SuppressLint("RestrictedApi")
     public boolean savePin(String pin) {
-        b.g.l.g_2.a(pin);
+        Preconditions.checkNotNull(pin);
 
         SharedPreferences.Editor editor = preferences.edit();
         String hashed = PasswordCrypto.hash(pin);
@@ -159,6 +162,6 @@ public class PinManager {
 
 
     public boolean isBiometricAvailable() {
-        return androidx.biometric.b_2.a(context).a() == 0;
+        return BiometricManager.from(context).canAuthenticate() == 0;
     }
 }

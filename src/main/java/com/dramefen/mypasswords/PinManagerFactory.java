@@ -2,20 +2,25 @@ package com.dramefen.mypasswords;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Factory for PinManager; it keeps no instance itself.
  */
-public final class PinManagerFactory implements d.b.b_2<PinManager> {
+public final class PinManagerFactory implements Factory<PinManager> {
   private final AppModule module;
 
-  private final f.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public PinManagerFactory(AppModule module, f.a.a_2<Context> contextProvider) {
+  public PinManagerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static PinManagerFactory create(AppModule module, f.a.a_2<Context> contextProvider) {
+  public static PinManagerFactory create(AppModule module, Provider<Context> contextProvider) {
     return new PinManagerFactory(module, contextProvider);
   }
 
@@ -24,7 +29,7 @@ public final class PinManagerFactory implements d.b.b_2<PinManager> {
    */
   public static PinManager providePinManager(AppModule instance, Context context) {
     PinManager pinManager = instance.providePinManager(context);
-    d.b.c_2.a(pinManager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(pinManager, "Cannot return null from a non-@Nullable @Provides method");
     return pinManager;
   }
 
@@ -32,7 +37,7 @@ public final class PinManagerFactory implements d.b.b_2<PinManager> {
    * Resolves the context from its provider on every call, then delegates to the static method.
    */
   @Override
-  public PinManager a() {
-    return providePinManager(module, contextProvider.a());
+  public PinManager get() {
+    return providePinManager(module, contextProvider.get());
   }
 }

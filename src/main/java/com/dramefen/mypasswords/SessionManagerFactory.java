@@ -5,32 +5,37 @@ import android.content.Context;
 import com.dramefen.mypasswords.data.PasswordRepository;
 import com.dramefen.mypasswords.ui.CategoryManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Factory for CategoryManager, which needs both a context and the repository.
  */
-public final class SessionManagerFactory implements d.b.b_2<CategoryManager> {
+public final class SessionManagerFactory implements Factory<CategoryManager> {
   private final AppModule module;
 
-  private final f.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final f.a.a_2<PasswordRepository> repositoryProvider;
+  private final Provider<PasswordRepository> repositoryProvider;
 
-  public SessionManagerFactory(AppModule module, f.a.a_2<Context> contextProvider,
-      f.a.a_2<PasswordRepository> repositoryProvider) {
+  public SessionManagerFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<PasswordRepository> repositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static SessionManagerFactory create(AppModule module, f.a.a_2<Context> contextProvider,
-      f.a.a_2<PasswordRepository> repositoryProvider) {
+  public static SessionManagerFactory create(AppModule module, Provider<Context> contextProvider,
+      Provider<PasswordRepository> repositoryProvider) {
     return new SessionManagerFactory(module, contextProvider, repositoryProvider);
   }
 
   public static CategoryManager provideSessionManager(AppModule instance, Context context,
       PasswordRepository repository) {
     CategoryManager categoryManager = instance.provideSessionManager(context, repository);
-    d.b.c_2.a(categoryManager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(categoryManager, "Cannot return null from a non-@Nullable @Provides method");
     return categoryManager;
   }
 
@@ -39,7 +44,7 @@ public final class SessionManagerFactory implements d.b.b_2<CategoryManager> {
    * repository, and a new CategoryManager is built each time.
    */
   @Override
-  public CategoryManager a() {
-    return provideSessionManager(module, contextProvider.a(), repositoryProvider.a());
+  public CategoryManager get() {
+    return provideSessionManager(module, contextProvider.get(), repositoryProvider.get());
   }
 }

@@ -67,27 +67,27 @@ public class DetailBindingImpl extends DetailBinding {
         rootLayout.setTag(null);
         buttonsLayout = (LinearLayout) _bindings[2];
         buttonsLayout.setTag(null);
-        a(_root);
-        invalidateBindings();
+        setRootTag(_root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the full-refresh bit is needed, since every field mask includes 0x40.
             mDirtyFlags = 0x40L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object _observable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object _observable, int fieldId) {
         // Each case sets bit 1 << localFieldId. For example, notes is id 2 and sets bit 0x4.
         switch (localFieldId) {
             case 0:
@@ -156,6 +156,16 @@ public class DetailBindingImpl extends DetailBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 2:
+                setViewModel((DetailViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(DetailViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {
@@ -163,12 +173,12 @@ public class DetailBindingImpl extends DetailBinding {
             // read again.
             mDirtyFlags |= 0x20L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -248,19 +258,19 @@ public class DetailBindingImpl extends DetailBinding {
         // The writes use the same masks as the reads, so a view is set only when its value was
         // just read. Otherwise its local is still null and must not be written.
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewBindingAdapter.a(this.nameView, nameGet);
+            TextViewBindingAdapter.setText(this.nameView, nameGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            TextViewBindingAdapter.a(this.hintView, hintGet);
+            TextViewBindingAdapter.setText(this.hintView, hintGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            TextViewBindingAdapter.a(this.urlView, urlGet);
+            TextViewBindingAdapter.setText(this.urlView, urlGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            TextViewBindingAdapter.a(this.passwordView, passwordGet);
+            TextViewBindingAdapter.setText(this.passwordView, passwordGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindingAdapter.a(this.notesView, notesGet);
+            TextViewBindingAdapter.setText(this.notesView, notesGet);
         }
     }
 }

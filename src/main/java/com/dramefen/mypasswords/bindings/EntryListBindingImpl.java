@@ -48,29 +48,29 @@ public class EntryListBindingImpl extends EntryListBinding {
         toolbar.setTag(null);
         rootLayout = (LinearLayout) _bindings[0];
         rootLayout.setTag(null);
-        a(_root);
-        invalidateBindings();
+        setRootTag(_root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any change is still waiting to be applied.
             return mDirtyFlags != 0;
         }
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This assigns instead of ORing. Bit 0x4 alone is enough because the mask in b()
+            // This assigns instead of ORing. Bit 0x4 alone is enough because the mask in executeBindings()
             // includes it.
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object _observable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object _observable, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // Local field 0 is the title field of the current view model.
@@ -91,17 +91,27 @@ public class EntryListBindingImpl extends EntryListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((ObservableItem) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(ObservableItem ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -52,7 +52,7 @@ public class CategoryFragment extends Fragment
     private MenuItem addMenuItem;
     /**
      * Set by CategoryFragmentInjector through CatsComponent, so it must stay package-visible. It
-     * is null until d() runs the injection.
+     * is null until onCreate runs the injection.
      */
     CategoryPresenter presenter;
 
@@ -71,7 +71,7 @@ public class CategoryFragment extends Fragment
             resId = R.drawable.ic_close_white_24dp;
         }
         mToolbar.setNavigationIcon(resId);
-        n().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -109,19 +109,19 @@ public class CategoryFragment extends Fragment
         final View view = binding.getRoot();
         binding.setViewModel(presenter.getCategoryTitle());
         unbinder = ButterKnife.bind(this, view);
-        h(true);
-        final AppCompatActivity localActivity = (AppCompatActivity) n();
+        setHasOptionsMenu(true);
+        final AppCompatActivity localActivity = (AppCompatActivity) getActivity();
         localActivity.setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        mToolbar.setNavigationOnClickListener(l -> n().onBackPressed());
+        mToolbar.setNavigationOnClickListener(l -> getActivity().onBackPressed());
 
         // Empty-list messages are keyed by mode value. REMOVE shares the DEFAULT text and ADD has
         // its own.
         Map<Integer, String> emptyViewText = new HashMap<>(3);
-        final String defTitle = b(R.string.no_accts_in_catetory);
+        final String defTitle = getString(R.string.no_accts_in_catetory);
         emptyViewText.put(DEFAULT.getValue(), defTitle);
         emptyViewText.put(REMOVE.getValue(), defTitle);
-        emptyViewText.put(ADD.getValue(), b(R.string.no_uncategorized_accts));
+        emptyViewText.put(ADD.getValue(), getString(R.string.no_uncategorized_accts));
 
         adapter = new ItemListAdapter(new ArrayList<>(0), this, emptyViewText);
         mListView.setAdapter(adapter);
@@ -140,14 +140,14 @@ public class CategoryFragment extends Fragment
     }
 
     /**
-     * Relies on addMenuItem having been set in b(Menu) for ADD mode. The add action stays enabled
+     * Relies on addMenuItem having been set in onPrepareOptionsMenu for ADD mode. The add action stays enabled
      * only while at least one item is selected.
      */
     @Override
     public void onItemSelected(int position, Item item) {
         item.toggle();
         adapter.refreshAt(position);
-        int numSelected = adapter.getPlaceholder();
+        int numSelected = adapter.getSelectedCount();
         addMenuItem.setEnabled(numSelected > 0);
         presenter.setCategoryName(getString(R.string.num_selected, numSelected));
     }
@@ -191,8 +191,8 @@ public class CategoryFragment extends Fragment
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -213,7 +213,7 @@ public class CategoryFragment extends Fragment
      * "remove accounts" is hidden when the list is empty.
      */
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item;
         switch (presenter.getMode()) {
             case ADD:
@@ -234,7 +234,7 @@ public class CategoryFragment extends Fragment
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add_action:
                 // The ids are read before setMode(DEFAULT). That call reaches onModeChanged, which
@@ -247,12 +247,12 @@ public class CategoryFragment extends Fragment
                 break;
             case R.id.rename_category:
                 EditLabelDialogFragment dialog = EditLabelDialogFragment.newInstance(presenter.getCategoryTitle());
-                dialog.a(z(), null);
+                dialog.show(getFragmentManager(), null);
                 break;
             case R.id.delete_category:
                 ConfirmDeleteDialogFragment confirmDlg =
                         ConfirmDeleteDialogFragment.newInstance(R.string.delete_category_confirmation);
-                confirmDlg.a(z(), null);
+                confirmDlg.show(getFragmentManager(), null);
                 break;
             case R.id.add_accounts:
                 presenter.setMode(ADD);
@@ -267,9 +267,9 @@ public class CategoryFragment extends Fragment
     }
 
     @Override
-    public void b0() {
+    public void onDetach() {
         presenter.detach();
-        super.b0();
+        super.onDetach();
     }
 
     @Override
@@ -278,11 +278,11 @@ public class CategoryFragment extends Fragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The component is owned by CatsActivity, so this fragment only works inside that
         // activity; any other host fails the cast.
-        CatsActivity activity = (CatsActivity) n();
+        CatsActivity activity = (CatsActivity) getActivity();
         CatsComponent component = activity.clearFragments();
         component.inject(this);
     }

@@ -26,7 +26,7 @@ public class CategoryFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     CategoryFragment target = this.target;
-    // Unbinding twice throws, so a0() must run only once per onCreateView.
+    // Unbinding twice throws, so onDestroyView() must run only once per onCreateView.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

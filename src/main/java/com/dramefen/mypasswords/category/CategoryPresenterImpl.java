@@ -9,9 +9,15 @@ import com.dramefen.mypasswords.data.PasswordRepository;
 import com.dramefen.mypasswords.model.EditAction;
 import com.dramefen.mypasswords.model.Item;
 import com.dramefen.mypasswords.model.ObservableItem;
+import com.dramefen.mypasswords.model.SimpleItem;
 
-import e.a.e_2;
-import e.a.j.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -31,9 +37,9 @@ public class CategoryPresenterImpl implements CategoryPresenter {
      * Delete sets both, 0x30.
      */
     private int events = 0;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private List<String> preselectedIds;
-    private e.a.q.a_2<AddAccountsRequest> subject = e.a.q.a_2.d();
+    private PublishSubject<AddAccountsRequest> subject = PublishSubject.create();
     private CatsActivityCallbacks completionListener;
     private CategoryView view;
     private CatsView listView;
@@ -80,22 +86,22 @@ public class CategoryPresenterImpl implements CategoryPresenter {
 
         // Each attach adds one subscription. A successful assignment passes on a non-null category
         // id and then finishes, while a failure passes a new Exception.
-        e.a.j.b_2 disposable = subject
-                .a(request -> e.a.c_2.a((e_2<Object>) emitter -> {
+        Disposable disposable = subject
+                .flatMap(request -> Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                     boolean result = repository.assignPasswordsToCategory
                             (request.categoryId, request.accountIds);
                     if (result) {
                         String categoryId = request.categoryId;
                         if (categoryId != null) {
-                            emitter.a(categoryId);
+                            emitter.onNext(categoryId);
                         }
-                        emitter.a();
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new Exception());
+                        emitter.onError(new Exception());
                     }
-                    }).b(e.a.p.a_2.b()))
-                .a(e.a.i.b.a_2.a())
-                .a(result -> {
+                    }).subscribeOn(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // The view is re-read here because it may have been detached since the request
                     // was made.
                     CategoryView localView = view;
@@ -105,7 +111,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
                 }, error -> {
                 });
         // Kept with disposables so that detach can release it together with the view.
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -159,7 +165,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     @Override
     public void addAccounts(String categoryId, List<String> accountIds) {
         // The event bit is set when the request is queued, not when the repository succeeds.
-        subject.a(new AddAccountsRequest(categoryId, accountIds));
+        subject.onNext(new AddAccountsRequest(categoryId, accountIds));
         events |= 0x10;
     }
 
@@ -198,7 +204,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
 
     @Override
     public void showDetail(String extra) {
-        Item name = repository.getCategory(extra);
+        SimpleItem name = repository.getCategory(extra);
         categoryTitle.copyFrom(name);
     }
 
@@ -228,7 +234,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     /* Clean up the subscribers */
     @Override
     public void detach() {
-        disposables.a();
+        disposables.clear();
         view = null;
     }
 

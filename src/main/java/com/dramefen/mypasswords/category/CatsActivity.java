@@ -73,7 +73,7 @@ public class CatsActivity extends TwoPaneActivity
     protected Fragment createFragment(String tag) {
         // An existing fragment under this tag is reused. Otherwise "list_frag" gets the list and
         // every other tag gets the detail.
-        Fragment fragment = o().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             fragment = tag.equals("list_frag") ? new CatsFragment() : new CategoryFragment();
         }
@@ -94,7 +94,7 @@ public class CatsActivity extends TwoPaneActivity
     }
 
     @Override
-    public void onSave() {
+    public void onConfirm() {
         presenter.saveCategory();
     }
 

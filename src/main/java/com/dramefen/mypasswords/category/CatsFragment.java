@@ -49,11 +49,11 @@ public class CatsFragment extends Fragment implements CatsView {
 
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         // Back from the list closes the whole activity.
-        mToolbar.setNavigationOnClickListener(l -> n().finish());
+        mToolbar.setNavigationOnClickListener(l -> getActivity().finish());
 
         // listener must already be set by onAttach, because it is passed into the adapter here.
         adapter = new SimpleItemAdapter(presenter.getAccounts(), listener,
-                        b(R.string.empty_cats_list_msg));
+                        getString(R.string.empty_cats_list_msg));
         mListView.setAdapter(adapter);
         return view;
     }
@@ -71,8 +71,8 @@ public class CatsFragment extends Fragment implements CatsView {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -83,16 +83,16 @@ public class CatsFragment extends Fragment implements CatsView {
 
 
     @Override
-    public void b0() {
+    public void onDetach() {
         // Dropping the presenter's reference lets it skip list refreshes while no list exists.
         presenter.detachListView();
-        super.b0();
+        super.onDetach();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        CatsActivity activity = (CatsActivity) n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CatsActivity activity = (CatsActivity) getActivity();
         CatsComponent component = activity.clearFragments();
         component.inject(this);
         // Attached only after injection, because presenter is null before it.
@@ -104,7 +104,7 @@ public class CatsFragment extends Fragment implements CatsView {
         // A null item opens the dialog for a new category. The cast picks the SimpleItem overload
         // of newInstance.
         EditLabelDialogFragment dialog = EditLabelDialogFragment.newInstance((SimpleItem) null);
-        dialog.a(z(), null);
+        dialog.show(getFragmentManager(), null);
     }
 
 }

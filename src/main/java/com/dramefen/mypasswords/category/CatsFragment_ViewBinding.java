@@ -39,7 +39,7 @@ public class CatsFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     CatsFragment target = this.target;
-    // A second unbind throws, so a0() must unbind once only.
+    // A second unbind throws, so onDestroyView() must unbind once only.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -7,20 +7,21 @@ import com.dramefen.mypasswords.PinManager;
 import com.dramefen.mypasswords.data.PasswordRepository;
 import com.dramefen.mypasswords.ui.SecuredActivityInjector;
 
-import app.di.c_2;
+import app.di.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Wires the category screens: one presenter factory fed by the context and repository the app
  * component exposes.
  */
 final class DaggerCategoryComponent implements CatsComponent {
-  private a_2<CategoryPresenter> categoryPresenterProvider;
+  private Provider<CategoryPresenter> categoryPresenterProvider;
 
-  private a_2<PasswordRepository> repositoryProvider;
+  private Provider<PasswordRepository> repositoryProvider;
 
-  private a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
   private final AppComponent appComponent;
 
@@ -39,7 +40,7 @@ final class DaggerCategoryComponent implements CatsComponent {
     this.contextProvider = new ContextProvider(appComponent);
     this.repositoryProvider = new RepositoryProvider(appComponent);
     this.categoryPresenterProvider =
-        d.b.a_2.a(
+        DoubleCheck.provider(
             CategoryPresenterFactory.create(
                 categoryModule, contextProvider, repositoryProvider));
   }
@@ -60,7 +61,7 @@ final class DaggerCategoryComponent implements CatsComponent {
   }
 
   private CategoryFragment injectCategoryFragment(CategoryFragment instance) {
-    CategoryFragmentInjector.inject(instance, categoryPresenterProvider.a());
+    CategoryFragmentInjector.inject(instance, categoryPresenterProvider.get());
     return instance;
   }
 
@@ -69,12 +70,12 @@ final class DaggerCategoryComponent implements CatsComponent {
    */
   private CatsActivity injectCatsActivity(CatsActivity instance) {
     SecuredActivityInjector.setSettings(instance, provideUtils());
-    CatsActivityInjector.inject(instance, categoryPresenterProvider.a());
+    CatsActivityInjector.inject(instance, categoryPresenterProvider.get());
     return instance;
   }
 
   private CatsFragment injectCatsFragment(CatsFragment instance) {
-    CatsFragmentInjector.inject(instance, categoryPresenterProvider.a());
+    CatsFragmentInjector.inject(instance, categoryPresenterProvider.get());
     return instance;
   }
 
@@ -82,7 +83,7 @@ final class DaggerCategoryComponent implements CatsComponent {
    * Builds a new PinManager from the app component's context on every call.
    */
   private PinManager provideUtils() {
-    PinManager pm = new PinManager(c_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    PinManager pm = new PinManager(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     return pm;
   }
 
@@ -102,11 +103,11 @@ final class DaggerCategoryComponent implements CatsComponent {
       if (categoryModule == null) {
         categoryModule = new CategoryModule();
       }
-      c_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerCategoryComponent(categoryModule, appComponent);
     }
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = c_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -114,7 +115,7 @@ final class DaggerCategoryComponent implements CatsComponent {
   /**
    * Asks the app component for the repository on every call instead of keeping it.
    */
-  private static class RepositoryProvider implements a_2<PasswordRepository> {
+  private static class RepositoryProvider implements Provider<PasswordRepository> {
     private final AppComponent appComponent;
 
     RepositoryProvider(AppComponent appComponent) {
@@ -122,15 +123,15 @@ final class DaggerCategoryComponent implements CatsComponent {
     }
 
     @Override
-    public PasswordRepository a() {
-      return c_2.a(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
+    public PasswordRepository get() {
+      return Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * The context is looked up anew on every call as well.
    */
-  private static class ContextProvider implements a_2<Context> {
+  private static class ContextProvider implements Provider<Context> {
     private final AppComponent appComponent;
 
     ContextProvider(AppComponent appComponent) {
@@ -138,8 +139,8 @@ final class DaggerCategoryComponent implements CatsComponent {
     }
 
     @Override
-    public Context a() {
-      return c_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    public Context get() {
+      return Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -43,18 +43,18 @@ public class EditorActivity extends PinSecuredActivity implements ConfirmDialogF
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_frame);
 
-        androidx.fragment.app.i fm = o();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         // The fragment is added only on first creation; after recreation it is found again by the
         // "editor_frag" tag.
         if (savedInstanceState == null) {
             fragment = new EditorFragment();
-            fragment.n(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras());
 
-            androidx.fragment.app.n ft = fm.a();
-            ft.b(R.id.fragment_container, fragment, "editor_frag");
-            ft.a();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fragment_container, fragment, "editor_frag");
+            ft.commit();
         }
-        else fragment = (EditorFragment) fm.a("editor_frag");
+        else fragment = (EditorFragment) fm.findFragmentByTag("editor_frag");
     }
 
     EditorInjector showWhatIsNew() {
@@ -91,7 +91,7 @@ public class EditorActivity extends PinSecuredActivity implements ConfirmDialogF
     }
 
     @Override
-    public void onLeaveConfirmed() {
+    public void onConfirm() {
         presenter.deleteEntry();
     }
 

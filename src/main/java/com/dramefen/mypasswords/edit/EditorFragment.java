@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -47,7 +47,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
             if (presenter.isDirty(getEntry()))
                 showCategoryDialog();
             else
-                n().onBackPressed();
+                getActivity().onBackPressed();
         });
     }
 
@@ -56,27 +56,27 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
      * hidden.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = s();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         String guid = (args == null) ? null : args.getString("_id");
         presenter.loadEntry(guid);
 
         View view = inflater.inflate(R.layout.fragment_editor, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         toolbar.setTitle("");
-        h(true);
-        ((c_2) n()).a(toolbar);
+        setHasOptionsMenu(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         // After recreation the EditText views restore their own text, but a TextView does not, so
-        // the label comes from the "category" key written in f().
+        // the label comes from the "category" key written in onSaveInstanceState().
         if (savedInstanceState == null) {
             PasswordRecord entry = presenter.getEntry();
-            editAccount.setText(entry.getAccount());
-            editUserId.setText(entry.getUsername());
+            editAccount.setText(entry.getName());
+            editUserId.setText(entry.getUrl());
             editPassword.setText(entry.getPassword());
             editNotes.setText((entry.getNotes()));
-            labelSpinner.setText(entry.getLabel());
+            labelSpinner.setText(entry.getHint());
         }
         else {
             String label = savedInstanceState.getString("category");
@@ -94,19 +94,19 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
      * An entry without an id has not been saved yet, so there is nothing to delete.
      */
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         PlainRecord entry = presenter.getEntry();
-        if (entry.getId() == null)
+        if (entry.getUsername() == null)
             menu.findItem(R.id.edit_delete).setVisible(false);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.editor_toolbar_menu, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.edit_delete:
                 showDeleteAccountConfirm();
@@ -115,11 +115,11 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
                 // All fields except the label are trimmed. This must stay in step with getEntry(),
                 // since both feed the presenter's dirty check.
                 PlainRecord entry = new PlainRecord.Builder()
-                        .account(editAccount.getText().toString().trim())
-                        .username(editUserId.getText().toString().trim())
-                        .password(editPassword.getText().toString().trim())
-                        .notes(editNotes.getText().toString().trim())
-                        .label((String) labelSpinner.getText().toString())
+                        .setName(editAccount.getText().toString().trim())
+                        .setUrl(editUserId.getText().toString().trim())
+                        .setPassword(editPassword.getText().toString().trim())
+                        .setNotes(editNotes.getText().toString().trim())
+                        .setHint((String) labelSpinner.getText().toString())
                         .build();
                 presenter.saveEntry(entry);
                 return true;
@@ -130,34 +130,34 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
     }
 
     @Override
-    public void f(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The label TextView keeps no state of its own, so it is saved here next to the
         // presenter's state.
         outState.putString("category", labelSpinner.getText().toString());
         presenter.saveState(outState);
-        super.f(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        EditorInjector component = ((EditorActivity) n()).showWhatIsNew();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EditorInjector component = ((EditorActivity) getActivity()).showWhatIsNew();
         component.inject(this);
 
         presenter.attachView(this);
     }
 
     @Override
-    public void b0() {
+    public void onDetach() {
         presenter.detachView();
-        super.b0();
+        super.onDetach();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls every bound view; a second unbind throws IllegalStateException.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
@@ -167,32 +167,32 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
         builder.setPositiveText(R.string.stay);
         builder.setNegativeText(R.string.leave);
         ConfirmDialogFragment f = builder.build();
-        f.a(z(), null);
+        f.show(getFragmentManager(), null);
     }
 
     @Override
     public void showError(String error) {
-        androidx.fragment.app.i fm = z();
+        androidx.fragment.app.FragmentManager fm = getFragmentManager();
         // The error code doubles as the dialog tag, so a dialog already shown for that error is
         // reused, not stacked. Any code but "account_blank" shows the duplicate-name message.
-        androidx.fragment.app.c_2 d = (androidx.fragment.app.c_2) fm.a(error);
+        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag(error);
         if (d == null) {
             int msg_id = error.equals("account_blank") ?
                     R.string.no_account_name : R.string.dup_account_name;
             d = MessageDialogFragment.newWithMessageId(R.string.invalid_input, msg_id);
         }
-        d.a(fm, error);
+        d.show(fm, error);
     }
 
     @Override
     public void showLabelDialog() {
-        androidx.fragment.app.i fm = z();
-        androidx.fragment.app.c_2 dialog = (androidx.fragment.app.c_2) fm.a(
+        androidx.fragment.app.FragmentManager fm = getFragmentManager();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag(
                 "edit_label_dialog");
         // Reuses a dialog already registered under the same tag.
         if (dialog == null)
             dialog = EditLabelDialogFragment.newInstance((SimpleItem) null);
-        dialog.a(fm, "edit_label_dialog");
+        dialog.show(fm, "edit_label_dialog");
     }
 
     @Override
@@ -204,11 +204,11 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
     @Override
     public PlainRecord getEntry() {
         return new PlainRecord.Builder()
-                .account(editAccount.getText().toString().trim())
-                .username(editUserId.getText().toString().trim())
-                .password(editPassword.getText().toString().trim())
-                .notes(editNotes.getText().toString().trim())
-                .label((String) labelSpinner.getText().toString())
+                .setName(editAccount.getText().toString().trim())
+                .setUrl(editUserId.getText().toString().trim())
+                .setPassword(editPassword.getText().toString().trim())
+                .setNotes(editNotes.getText().toString().trim())
+                .setHint((String) labelSpinner.getText().toString())
                 .build();
     }
 
@@ -220,18 +220,18 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
     public void restoreState(Bundle states) {
         // Hands the result bundle to the host, which sets it and finishes; the cast requires the
         // host to be EditorActivity.
-        EditorActivity activity = (EditorActivity ) n();
+        EditorActivity activity = (EditorActivity ) getActivity();
         activity.returnResult(states);
     }
 
     @OnClick(R.id.edit_generator)
     public void onGeneratorClick(View view) {
-        new PwdGeneratorDialogFragment().a(z(), null);
+        new PwdGeneratorDialogFragment().show(getFragmentManager(), null);
     }
 
     @OnClick(R.id.labels_spinner)
     public void onSpinnerClick(View view) {
         // custom dialog
-        new LabelDropdownDialogFragment().a(z(), null);
+        new LabelDropdownDialogFragment().show(getFragmentManager(), null);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dramefen.mypasswords.R;
 
@@ -25,25 +25,25 @@ public class EditorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = c_2.b(source, R.id.editor_toolbar, "field 'toolbar'", Toolbar.class);
-    target.editAccount = c_2.b(source, R.id.edit_account, "field 'editAccount'", EditText.class);
-    target.editUserId = c_2.b(source, R.id.edit_user_id, "field 'editUserId'", EditText.class);
-    target.editPassword = c_2.b(source, R.id.edit_password, "field 'editPassword'", EditText.class);
-    target.editNotes = c_2.b(source, R.id.edit_notes, "field 'editNotes'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.editor_toolbar, "field 'toolbar'", Toolbar.class);
+    target.editAccount = Utils.findRequiredViewAsType(source, R.id.edit_account, "field 'editAccount'", EditText.class);
+    target.editUserId = Utils.findRequiredViewAsType(source, R.id.edit_user_id, "field 'editUserId'", EditText.class);
+    target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+    target.editNotes = Utils.findRequiredViewAsType(source, R.id.edit_notes, "field 'editNotes'", EditText.class);
     // The label view is both a bound field and a click target, so it is looked up once and kept
     // for unbinding.
-    view = c_2.a(source, R.id.labels_spinner, "field 'labelSpinner' and method 'onSpinnerClick'");
-    target.labelSpinner = c_2.a(view, R.id.labels_spinner, "field 'labelSpinner'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.labels_spinner, "field 'labelSpinner' and method 'onSpinnerClick'");
+    target.labelSpinner = Utils.castView(view, R.id.labels_spinner, "field 'labelSpinner'", TextView.class);
     spinnerView = view;
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onSpinnerClick(p0);
       }
     });
-    view = c_2.a(source, R.id.edit_generator, "method 'onGeneratorClick'");
+    view = Utils.findRequiredView(source, R.id.edit_generator, "method 'onGeneratorClick'");
     generatorView = view;
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onGeneratorClick(p0);
       }
     });
@@ -53,7 +53,7 @@ public class EditorFragment_ViewBinding implements Unbinder {
    * Clearing twice throws. Listeners are removed so the views no longer point back at the
    * fragment.
    */
-  public void a() {
+  public void unbind() {
     EditorFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -5,18 +5,18 @@ import com.dramefen.mypasswords.PinManager;
 import com.dramefen.mypasswords.data.PasswordRepository;
 import com.dramefen.mypasswords.ui.SecuredActivityInjector;
 
-import app.di.c_2;
+import dagger.internal.Preconditions;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Editor component: one presenter factory over the app component's repository, serving the
  * activity, its fragment and the label dialog.
  */
 final class EditorInjectorImpl implements EditorInjector {
-    private a_2<EditorPresenter> presenterProvider;
+    private Provider<EditorPresenter> presenterProvider;
 
-    private a_2<PasswordRepository> repositoryProvider;
+    private Provider<PasswordRepository> repositoryProvider;
 
     private final AppComponent appComponent;
 
@@ -34,7 +34,7 @@ final class EditorInjectorImpl implements EditorInjector {
         // The repository provider must exist before the presenter factory that takes it.
         this.repositoryProvider = new RepositoryProvider(appComponent);
         this.presenterProvider =
-                d.b.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         EditorPresenterFactory.create(editorModule, repositoryProvider));
     }
 
@@ -58,13 +58,13 @@ final class EditorInjectorImpl implements EditorInjector {
      */
     private EditorActivity injectEditorActivity(EditorActivity instance) {
         SecuredActivityInjector.setSettings(instance, provideUtils());
-        EditorActivityInjector.setPresenter(instance, presenterProvider.a());
+        EditorActivityInjector.setPresenter(instance, presenterProvider.get());
 
         return instance;
     }
 
     private EditorFragment injectEditorFragment(EditorFragment instance) {
-        EditorFragmentInjector.setPresenter(instance, presenterProvider.a());
+        EditorFragmentInjector.setPresenter(instance, presenterProvider.get());
         return instance;
     }
 
@@ -72,14 +72,14 @@ final class EditorInjectorImpl implements EditorInjector {
      * The dialog is handed the presenter.
      */
     private LabelDropdownDialogFragment injectDialog(LabelDropdownDialogFragment instance) {
-        LabelDropdownFragmentInjector.injectRepository(instance, presenterProvider.a());
+        LabelDropdownFragmentInjector.injectRepository(instance, presenterProvider.get());
         return instance;
     }
 
     /**
      * Asks the app component for the repository on every call.
      */
-    private static class RepositoryProvider implements a_2<PasswordRepository> {
+    private static class RepositoryProvider implements Provider<PasswordRepository> {
         private final AppComponent appComponent;
 
         RepositoryProvider(AppComponent appComponent) {
@@ -87,8 +87,8 @@ final class EditorInjectorImpl implements EditorInjector {
         }
 
         @Override
-        public PasswordRepository a() {
-            return c_2.a(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
+        public PasswordRepository get() {
+            return Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -101,7 +101,7 @@ final class EditorInjectorImpl implements EditorInjector {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = c_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -113,7 +113,7 @@ final class EditorInjectorImpl implements EditorInjector {
             if (module == null) {
                 this.module = new EditorModule();
             }
-            c_2.a(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new EditorInjectorImpl(module, appComponent);
         }
 
@@ -123,7 +123,7 @@ final class EditorInjectorImpl implements EditorInjector {
      * Builds a new PinManager from the app context on every call.
      */
     private PinManager provideUtils() {
-        PinManager pm = new PinManager(c_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+        PinManager pm = new PinManager(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
         return pm;
     }
 }

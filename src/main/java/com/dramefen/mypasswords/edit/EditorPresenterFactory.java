@@ -2,28 +2,28 @@ package com.dramefen.mypasswords.edit;
 
 import com.dramefen.mypasswords.data.PasswordRepository;
 
-import app.di.b_2;
-import app.di.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
- * Builds a fresh presenter on every a() call, reading the repository from its provider each time.
+ * Builds a fresh presenter on every get() call, reading the repository from its provider each time.
  */
-public final class EditorPresenterFactory implements b_2<EditorPresenter> {
+public final class EditorPresenterFactory implements Factory<EditorPresenter> {
   private final EditorModule module;
 
-  private final a_2<PasswordRepository> repositoryProvider;
+  private final Provider<PasswordRepository> repositoryProvider;
 
   public EditorPresenterFactory(EditorModule module,
-      a_2<PasswordRepository> repositoryProvider) {
+      Provider<PasswordRepository> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
-  public EditorPresenter a() {
-    return providePresenter(module, repositoryProvider.a());
+  public EditorPresenter get() {
+    return providePresenter(module, repositoryProvider.get());
   }
 
   /**
@@ -31,11 +31,11 @@ public final class EditorPresenterFactory implements b_2<EditorPresenter> {
    */
   public static EditorPresenter providePresenter(EditorModule instance,
       PasswordRepository labels) {
-    return c_2.a(instance.providePresenter(labels), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePresenter(labels), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static EditorPresenterFactory create(EditorModule module,
-      a_2<PasswordRepository> repositoryProvider) {
+      Provider<PasswordRepository> repositoryProvider) {
     return new EditorPresenterFactory(module, repositoryProvider);
   }
 }

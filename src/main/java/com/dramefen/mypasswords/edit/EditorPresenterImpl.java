@@ -94,7 +94,7 @@ public class EditorPresenterImpl implements EditorPresenter {
     }
 
     private boolean hasChanged(PlainRecord new_entry) {
-        return (! entry.getAccount().equals(new_entry.getAccount())) ||
+        return (! entry.getName().equals(new_entry.getName())) ||
             categoryChanged();
     }
 
@@ -117,19 +117,19 @@ public class EditorPresenterImpl implements EditorPresenter {
 
     @Override
     public void saveEntry(PlainRecord new_entry) {
-        String guid = entry.getId();
+        String guid = entry.getUsername();
         new_entry.setLabelId(categoryId);
-        if (new_entry.getAccount().isEmpty()) {
+        if (new_entry.getName().isEmpty()) {
             view.showError("account_blank");
             return;
         }
 
         Bundle states = newBundle();
         if (isDirty(new_entry)) {
-            String account = new_entry.getAccount();
+            String account = new_entry.getName();
             // The duplicate check runs only when the account name changed, so keeping one's own
             // name is not flagged.
-            if (! account.equals(entry.getAccount()) &&
+            if (! account.equals(entry.getName()) &&
                     categoryRepo.findAccountIdFor(account) != null) {
                 view.showError("dup_account");
                 return;
@@ -164,7 +164,7 @@ public class EditorPresenterImpl implements EditorPresenter {
     @Override
     public void deleteEntry() {
         // The flag is set only on success; the view is notified either way.
-        if (categoryRepo.deletePassword(entry.getId()))
+        if (categoryRepo.deletePassword(entry.getUsername()))
             eventFlags |= 2;
         notifyView();
     }

@@ -43,15 +43,15 @@ public class LabelDropdownDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b0() {
+    public void onDetach() {
         listener = null;
-        super.b0();
+        super.onDetach();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ((EditorActivity) n()).showWhatIsNew().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((EditorActivity) getActivity()).showWhatIsNew().inject(this);
     }
 
     @Override
@@ -61,14 +61,14 @@ public class LabelDropdownDialogFragment extends DialogFragment {
         // the builder keeps the initially checked row and the drawn check marks in agreement.
         selectedIndex = adapter.indexOfId(labelRepository.getCategoryId());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(adapter, selectedIndex, (dialogInterface, i) -> {
             // The clicked row can also be the leading or trailing added item, not only a category.
             listener.onLabelSelected(adapter.getItem(i));
             dialogInterface.dismiss();
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     private class LabelAdapter extends BaseAdapter {
@@ -78,7 +78,7 @@ public class LabelDropdownDialogFragment extends DialogFragment {
             labels = labelRepository.getCategories();
             // Row 0 is always the unassigned item and the last row the empty item, so categories
             // occupy rows 1 to size-2.
-            labels.add(0, SimpleItem.ofText(b(R.string.unassigned), true));
+            labels.add(0, SimpleItem.ofText(getString(R.string.unassigned), true));
             labels.add(SimpleItem.emptySelected());
         }
 
@@ -129,7 +129,7 @@ public class LabelDropdownDialogFragment extends DialogFragment {
             int type = getItemViewType(position);
 
             if (convertView == null) {
-                LayoutInflater inflater = B();
+                LayoutInflater inflater = getLayoutInflater();
                 switch (type) {
                     case 0:
                         convertView = inflater.inflate(R.layout.listitem_create_label, null);

@@ -97,23 +97,23 @@ public class PwdGeneratorDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b0() {
+    public void onDetach() {
         listener = null;
-        super.b0();
+        super.onDetach();
     }
 
     @Override
-    public void f(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keeps the shown password across recreation. onCreateDialog restores it instead of
         // generating a new one.
         outState.putString("key_password", passwordText.getText().toString());
-        super.f(outState);
+        super.onSaveInstanceState(outState);
     }
 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflator = LayoutInflater.from(u());
+        LayoutInflater inflator = LayoutInflater.from(getContext());
         View dialog_layout = inflator.inflate(R.layout.dialog_password_generator, null);
         lengthText = dialog_layout.findViewById(R.id.length);
         passwordText = dialog_layout.findViewById(R.id.generated_pwd);
@@ -158,14 +158,14 @@ public class PwdGeneratorDialogFragment extends DialogFragment {
             }
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.b(R.string.password_generator);
-        builder.b(dialog_layout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.password_generator);
+        builder.setView(dialog_layout);
         // Accept reports the password currently shown, not a freshly generated one.
-        builder.b(R.string.accept, (dialogInterface, i) -> onAccept());
-        builder.a(R.string.cancel, (dialogInterface, i) -> dialogInterface.cancel());
+        builder.setPositiveButton(R.string.accept, (dialogInterface, i) -> onAccept());
+        builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.cancel());
 
-        return builder.a();
+        return builder.create();
     }
 
     public interface PwdGeneratorListener {

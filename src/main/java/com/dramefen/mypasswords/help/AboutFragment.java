@@ -39,10 +39,10 @@ public class AboutFragment extends Fragment {
 
     private void addReleaseNotes() {
         for (int index = 0; index < versionNames.length; index++) {
-            ReleaseNoteView release_note = new ReleaseNoteView(u());
+            ReleaseNoteView release_note = new ReleaseNoteView(getContext());
             release_note.setTitleText(versionNames[index]);
 
-            String[] feature_list = H().getStringArray(featureArrayIds[index]);
+            String[] feature_list = getResources().getStringArray(featureArrayIds[index]);
             // Starts empty. TextUtils.concat keeps each line's spans in the combined text.
             CharSequence list = "";
             for (String feature : feature_list) {
@@ -64,11 +64,11 @@ public class AboutFragment extends Fragment {
         unbinder = ButterKnife.bind(this, layout);
 
         mToolbar.setTitle(R.string.about);
-        h(true);
+        setHasOptionsMenu(true);
 
-        ((AppCompatActivity)n()).setSupportActionBar(mToolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        mToolbar.setNavigationOnClickListener(view -> n().onBackPressed());
+        mToolbar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
 
         // Runs after binding so mReleaseNotes is set. Each call appends one view per release.
         addReleaseNotes();
@@ -77,8 +77,8 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound view fields once the view is gone. A second unbind throws.
         unbinder.unbind();
     }

@@ -19,8 +19,8 @@ public class AboutFragment_ViewBinding implements Unbinder {
     public AboutFragment_ViewBinding(AboutFragment target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.b(source, R.id.about_toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mReleaseNotes = Utils.b(source, R.id.release_notes, "field 'mReleaseNotes'", LinearLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.about_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mReleaseNotes = Utils.findRequiredViewAsType(source, R.id.release_notes, "field 'mReleaseNotes'", LinearLayout.class);
     }
 
     @Override

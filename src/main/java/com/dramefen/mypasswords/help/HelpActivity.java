@@ -20,7 +20,7 @@ public class HelpActivity extends PinSecuredActivity {
         // Only on first creation. After recreation, the fragment manager restores the fragment
         // already in the container.
         if (null == savedInstanceState) {
-            FragmentManager fragmentManager = o();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment target = null;
             // key_page must be present, since switching on a null String throws
             // NullPointerException. Only page_help and page_about select a fragment.
@@ -33,9 +33,9 @@ public class HelpActivity extends PinSecuredActivity {
                     break;
             }
 
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(R.id.fragment_container, target);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, target);
+            transaction.commit();
         }
     }
 }

@@ -61,7 +61,7 @@ public class HelpFragment extends Fragment {
     }
 
     private void populateSteps(TextView out, int arrayId) {
-        String[] texts = H().getStringArray(arrayId);
+        String[] texts = getResources().getStringArray(arrayId);
 
         int num = 1;
         CharSequence steps = "";
@@ -81,11 +81,11 @@ public class HelpFragment extends Fragment {
         View layout = inflater.inflate(R.layout.fragment_help, container, false);
         unbinder = ButterKnife.bind(this, layout);
 
-        h(true);
+        setHasOptionsMenu(true);
 
-        ((AppCompatActivity)n()).setSupportActionBar(mToolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        mToolbar.setNavigationOnClickListener(view -> n().onBackPressed());
+        mToolbar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
 
         // Each array entry becomes one numbered line.
         populateSteps(mAutoBackupSteps, R.array.auto_backup_conditions);
@@ -95,8 +95,8 @@ public class HelpFragment extends Fragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -20,9 +20,9 @@ public class HelpFragment_ViewBinding implements Unbinder {
     public HelpFragment_ViewBinding(HelpFragment target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.b(source, R.id.faq_toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mAutoBackupSteps = Utils.b(source, R.id.auto_backup_conditions, "field 'mAutoBackupSteps'", TextView.class);
-        target.mManualSteps = Utils.b(source, R.id.manual_migration_steps, "field 'mManualSteps'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.faq_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mAutoBackupSteps = Utils.findRequiredViewAsType(source, R.id.auto_backup_conditions, "field 'mAutoBackupSteps'", TextView.class);
+        target.mManualSteps = Utils.findRequiredViewAsType(source, R.id.manual_migration_steps, "field 'mManualSteps'", TextView.class);
     }
 
     @Override

@@ -59,10 +59,10 @@ public class CsvExportTask extends CsvTask {
             for (PasswordRecord p : passwords) {
                 String[] cols = {
                         p.getName(),
-                        p.getNotes(),
+                        p.getUrl(),
                         p.getPassword(),
                         p.getHint(),
-                        p.getUrl()
+                        p.getNotes()
                 };
                 bw.newLine();
                 for (int i = 0; i < cols.length; i++) {

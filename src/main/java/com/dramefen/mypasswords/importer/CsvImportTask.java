@@ -20,7 +20,7 @@ import java.util.Map;
  * Reads a CSV whose first two lines are skipped, whose third line lists label names, and whose
  * remaining lines are records, one per line.
  */
-public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String, Integer, ImportResult> {
+public class CsvImportTask extends CsvTask {
     /**
      * Order fixes the meaning of each field: index 0 is the account, 3 the label, and the others
      * are copied as text.
@@ -74,7 +74,7 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
             // Errors raised while reading labels report this line number.
             lineNumber = csvReader.getLineNumber();
 
-            List<SimpleItem> items = mRepository.getItems();
+            List<SimpleItem> items = repository.getCategories();
             Map<String, String> newLabelIds = new HashMap<>();
             SimpleItem item;
             String username, id;
@@ -94,7 +94,7 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
                 // lines.
                 if (username.length() != 0) {
                     if (newLabelIds.get(username) == null) {
-                        newLabelIds.put(username, mRepository.createLabelId(username));
+                        newLabelIds.put(username, repository.addCategory(username));
                     }
 
                     ++ totalLines;
@@ -137,7 +137,7 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
                         if (username == null || username.length() == 0) {
                             // skip this line if we have null or empty account
                             if (logWriter != null) {
-                                logWriter.write(mAppCtx.getString(R.string.line_skipped_for_blank_account, lineNumber));
+                                logWriter.write(context.getString(R.string.line_skipped_for_blank_account, lineNumber));
                                 logWriter.newLine();
                             }
 
@@ -152,7 +152,7 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
                             // Labels not named on the third line are created here and cached, so a
                             // repeated name gets a single id.
                             if ((id = newLabelIds.get(username)) == null) {
-                                id = mRepository.createLabelId(username);
+                                id = repository.addCategory(username);
                                 newLabelIds.put(username, id);
                             }
 
@@ -169,20 +169,20 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
                 if (account != null) {
                     // The account name is the match key, so a row repeating an earlier account
                     // overwrites it and still counts as imported.
-                    id = mRepository.findRecordId(account);
+                    id = repository.findAccountIdFor(account);
 
                     PlainRecord record = new PlainRecord.Builder()
                         .setName(account)
-                        .setUsername(fields[1])
+                        .setUrl(fields[1])
                         .setPassword(fields[2])
                         .setLabelId(fields[3])
                         .setNotes(fields[4])
                         .build();
 
                     if (id == null) {
-                        mRepository.addRecord(record);
+                        repository.addPassword(record);
                     } else {
-                        mRepository.updateRecord(id, record);
+                        repository.updatePassword(id, record);
                     }
 
                     publishProgress(totalLines, ++ imported);
@@ -199,8 +199,8 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
             String logMsg = null;
 
             if (logWriter != null) {
-                String cause = mAppCtx.getString(R.string.separator_missing_exception);
-                logMsg = mAppCtx.getString(R.string.unrecoverable_error, lineNumber, cause);
+                String cause = context.getString(R.string.separator_missing_exception);
+                logMsg = context.getString(R.string.unrecoverable_error, lineNumber, cause);
             }
 
             try {
@@ -228,8 +228,8 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
             String logMsg = null;
 
             if (logWriter != null) {
-                String cause = mAppCtx.getString(R.string.double_quote_not_enclosed_exception);
-                logMsg = mAppCtx.getString(R.string.unrecoverable_error, lineNumber, cause);
+                String cause = context.getString(R.string.double_quote_not_enclosed_exception);
+                logMsg = context.getString(R.string.unrecoverable_error, lineNumber, cause);
             }
 
             try {
@@ -255,8 +255,8 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
             String logMsg = null;
 
             if (logWriter != null) {
-                String cause = mAppCtx.getString(R.string.unmatched_double_quote_exception);
-                logMsg = mAppCtx.getString(R.string.unrecoverable_error, lineNumber, cause);
+                String cause = context.getString(R.string.unmatched_double_quote_exception);
+                logMsg = context.getString(R.string.unrecoverable_error, lineNumber, cause);
             }
 
             try {
@@ -326,25 +326,25 @@ public class CsvImportTask extends CsvTask<CsvImportTask.ImportListener, String,
 
     @Override
     protected void onPostExecute(ImportResult result) {
-        if (mListener != null) {
-            mListener.onComplete(result);
+        if (listener != null) {
+            ((ImportListener) listener).onComplete(result);
         }
     }
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        if (mListener != null) {
-            mListener.onProgress(values);
+        if (listener != null) {
+            ((ImportListener) listener).onProgress(values);
         }
     }
 
     @Override
     protected void onPreExecute() {
-        mListener.onStart();
+        ((ImportListener) listener).onImportStarted();
     }
 
     public interface ImportListener extends CsvTaskListener {
-        void onStart();
+        void onImportStarted();
         void onProgress(Integer[] values);
         void onComplete(ImportResult result);
     }

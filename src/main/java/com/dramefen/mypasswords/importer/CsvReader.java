@@ -28,8 +28,7 @@ public class CsvReader {
     }
 
     /** Returns the next field of the current line, or null if the line has no more fields */
-    @SneakyThrows
-    public String readField() {
+    public String readField() throws UnexpectedCharException, MalformedQuoteException, UnterminatedQuoteException {
         String result = null;
 
         if (currentChars == null || position >= currentChars.length)

@@ -20,7 +20,7 @@ public class LoginActivity extends AppCompatActivity {
             Fragment loginFragment = new LoginFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.fragment_container, loginFragment);
-            ft.a();
+            ft.commit();
         }
 
     }

@@ -54,7 +54,7 @@ public class LoginFragment extends Fragment {
     };
 
     private void showLockout(Date unlockTime) {
-        Context appContext = n().getApplicationContext();
+        Context appContext = getActivity().getApplicationContext();
         DateFormat df = android.text.format.DateFormat.getDateFormat(appContext);
         DateFormat tf = android.text.format.DateFormat.getTimeFormat(appContext);
         mUnlockTime.setText(df.format(unlockTime) + "  " + tf.format(unlockTime));
@@ -64,14 +64,14 @@ public class LoginFragment extends Fragment {
 
     private void focusPin() {
         mPin.requestFocus();
-        n().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     private void startBiometricLogin() {
         BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
-        promptBuilder.b(b(R.string.biometric_login));
-        promptBuilder.a(b(R.string.login_with_pin));
+        promptBuilder.setTitle(getString(R.string.biometric_login));
+        promptBuilder.setNegativeButtonText(getString(R.string.login_with_pin));
         BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
 
         BiometricPrompt biometricPrompt = new BiometricPrompt(this, mainExecutor,
@@ -90,7 +90,7 @@ public class LoginFragment extends Fragment {
                     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                         super.onAuthenticationSucceeded(result);
                         sessionManager.unlock();
-                        n().finish();
+                        getActivity().finish();
                     }
 
                 });
@@ -136,23 +136,23 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        ((MyApplication) n().getApplicationContext())
+        ((MyApplication) getActivity().getApplicationContext())
                 .getAppComponent().inject(this);
-        preferences = PreferenceManager.getDefaultSharedPreferences(u());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         if (sessionManager.isLockedOut())
             showLockout(new Date(sessionManager.getUnlockTime()));
         else
@@ -177,7 +177,7 @@ public class LoginFragment extends Fragment {
         if (preferPin)
             preferences.edit().putBoolean("PREF_BIOMETRIC", false).apply();
         if (sessionManager.checkPin(mPin.getText().toString())) {
-            n().finish();
+            getActivity().finish();
         } else if (sessionManager.isLockedOut())
             showLockout(new Date(sessionManager.getUnlockTime()));
         else mLoginError.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.dramefen.mypasswords.login;
 import com.dramefen.mypasswords.PinManager;
 
 public final class LoginFragmentBinder {
-    public static void setSessionManager(LoginFragment target, PinManager manager) {
+    public static void inject(LoginFragment target, PinManager manager) {
         target.sessionManager = manager;
     }
 }

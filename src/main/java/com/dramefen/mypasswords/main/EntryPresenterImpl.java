@@ -3,7 +3,7 @@ package com.dramefen.mypasswords.main;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import b.g.l.g_2;
+import androidx.core.util.Preconditions;
 
 import com.dramefen.mypasswords.R;
 import com.dramefen.mypasswords.data.PasswordRepository;
@@ -42,7 +42,7 @@ public class EntryPresenterImpl implements EntryPresenter {
 
     @SuppressLint("RestrictedApi")
     public void selectEntry (PlainRecord result) {
-        g_2.a(result);
+        Preconditions.checkNotNull(result);
         detailViewModel.populate(result);
     }
 
@@ -51,7 +51,7 @@ public class EntryPresenterImpl implements EntryPresenter {
         // Acts on the id from getSelectedId, then closes the view and reloads the list. Needs an
         // attached view.
         repository.deletePassword(getSelectedId());
-        view.close();
+        view.onCategoryComplete();
         refresh();
     }
 
@@ -93,8 +93,8 @@ public class EntryPresenterImpl implements EntryPresenter {
         PlainRecord record = repository.getPassword(username);
         if (record != null) {
             selectEntry(record);
-            view.showEntry();
-        } else view.close();
+            view.onCategoryAborted();
+        } else view.onCategoryComplete();
     }
 
     @Override

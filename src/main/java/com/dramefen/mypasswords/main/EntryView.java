@@ -1,10 +1,10 @@
 package com.dramefen.mypasswords.main;
 
 /**
- * close is also called when openEntryById finds no record.
+ * onCategoryComplete is also called when openEntryById finds no record.
  */
 public interface EntryView {
-    void showEntry();
+    void onCategoryAborted();
 
-    void close();
+    void onCategoryComplete();
 }

@@ -17,13 +17,13 @@ public class FilePickerActivity extends PinSecuredActivity {
         // On recreation the fragment manager restores the existing fragment, so adding another
         // here would stack a duplicate.
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = o();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             FilePickerFragment fragment = new FilePickerFragment();
 
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

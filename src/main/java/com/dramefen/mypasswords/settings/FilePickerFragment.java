@@ -48,13 +48,13 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
         View view = inflater.inflate(R.layout.file_picker, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        ((AppCompatActivity) n()).setSupportActionBar(mToolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        mToolbar.setNavigationOnClickListener(view1 -> n().onBackPressed());
+        mToolbar.setNavigationOnClickListener(view1 -> getActivity().onBackPressed());
 
         adapter = new FileListAdapter(this);
         mRecyclerView.setAdapter(adapter);
-        // Reopens the directory saved in f. Otherwise it starts in CsvTask.csvDir if that exists,
+        // Reopens the directory saved in onSaveInstanceState. Otherwise it starts in CsvTask.csvDir if that exists,
         // else in the external storage root.
         if(savedInstanceState != null) {
             String filePath = savedInstanceState.getString("filePath");
@@ -72,7 +72,7 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
     @Override public void onProgress(int position) {
         String fileOrDir = adapter.getItem(position);
         File file;
-        switch(adapter.b(position)) {
+        switch(adapter.getItemViewType(position)) {
             case 0:
                 // The go-up row appears only when the directory has a parent, so this parent is
                 // not null.
@@ -85,8 +85,8 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
                 Intent retIntent = new Intent();
                 File file1 = new File(currentDir, fileOrDir);
                 retIntent.putExtra("filePath", file1.getPath());
-                n().setResult(Activity.RESULT_OK, retIntent);
-                n().finish();
+                getActivity().setResult(Activity.RESULT_OK, retIntent);
+                getActivity().finish();
                 return;
             default:
                 return;
@@ -124,7 +124,7 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
         }
         // Final order: the go-up row, then directories, then files, each group sorted on its own.
         if(!isRoot) {
-            dirs.add(0, b(R.string.go_up));
+            dirs.add(0, getString(R.string.go_up));
         }
         if(fileList.size() > 0) {
             Collections.sort(fileList);
@@ -133,8 +133,8 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
         adapter.updateItems(dirs, isRoot, dirCount);
     }
 
-    @Override public void a0() {
-        super.a0();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -157,8 +157,8 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
         }
     }
 
-    @Override public void f(Bundle outState) {
-        super.f(outState);
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Lets onCreateView reopen the same directory after recreation.
         outState.putString("filePath", currentDir.getPath());
     }
@@ -176,12 +176,12 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
             this.listener = listener;
         }
 
-        @Override public int a() { return items.size(); }
+        @Override public int getItemCount() { return items.size(); }
 
         @Override public void onBindViewHolder(FileViewHolder holder, int i) {
             final String fileOrDir = items.get(i);
             holder.nameText.setText(fileOrDir);
-            switch(b(i)) {
+            switch(getItemViewType(i)) {
                 case 0:
                     holder.icon.setImageResource(R.drawable.ic_arrow_up_bold_24dp);
                     break;
@@ -218,12 +218,12 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
             public void onClick(View v) {
                 // Flashes the row background over 500 ms, then passes the click to the listener.
                 ObjectAnimator obja = ObjectAnimator.ofObject(v, "backgroundColor",
-                        new b.n.a.a.f_2(), Color.LTGRAY,
+                        new androidx.vectordrawable.graphics.drawable.ArgbEvaluator(), Color.LTGRAY,
                         android.R.color.background_light);
                 obja.setDuration(500);
                 obja.start();
 
-                listener.onProgress(f());
+                listener.onProgress(getAdapterPosition());
             }
         }
 
@@ -237,7 +237,7 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
             // hasGoUp receives isRoot, so true here means there is no go-up row.
             hasGoUp = isRoot;
             this.dirCount = dirCount;
-            d();
+            notifyDataSetChanged();
         }
 
         /**
@@ -245,7 +245,7 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
          * directories and row 4 onward are files. At the root, rows 0 to 2 are directories. With
          * no directories, every other row is a file.
          */
-        @Override public int b(int position) {
+        @Override public int getItemViewType(int position) {
             if(position == 0 && !hasGoUp) { return 0; }
             if(dirCount == 0) { return 2; }
             int offset;

@@ -17,9 +17,9 @@ public class FilePickerFragment_ViewBinding implements Unbinder {
   public FilePickerFragment_ViewBinding(FilePickerFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.file_picker_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mCurrentHeader = Utils.b(source, R.id.current_dir, "field 'mCurrentHeader'", TextView.class);
-    target.mRecyclerView = Utils.b(source, R.id.file_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.file_picker_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCurrentHeader = Utils.findRequiredViewAsType(source, R.id.current_dir, "field 'mCurrentHeader'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.file_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -17,21 +17,21 @@ public class PinFragment extends PreferenceDialogFragmentCompat {
     @Inject	PinManager securityManager;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-    	MyApplication mApp = (MyApplication)n().getApplicationContext();
+    	MyApplication mApp = (MyApplication)getActivity().getApplicationContext();
         mApp.getAppComponent().inject(this);
     }
 
     @Override
-    public void l(boolean positiveResult){
+    public void onDialogClosed(boolean positiveResult){
     	// A positive answer clears the stored PIN and updates the biometric switch as having no
     	// PIN.
     	if (positiveResult) {
 			securityManager.clearPin();
-			this.z0().e(false);
-			SettingsFragment frag = (SettingsFragment) this.N();
+			this.getPreference().setEnabled(false);
+			SettingsFragment frag = (SettingsFragment) this.getTargetFragment();
 			frag.updateBiometricPref(false, false);
     	}
     }

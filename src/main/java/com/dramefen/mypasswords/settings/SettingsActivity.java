@@ -59,9 +59,9 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
 
     private void enableHomeUp() {
         /* Setup the Action bar */
-        ActionBar mActionbar = s();
+        ActionBar mActionbar = getSupportActionBar();
         if (mActionbar != null) {
-            mActionbar.d(true);
+            mActionbar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -81,7 +81,7 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
      */
     private void dismissProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.v0();
+            progressDialog.dismiss();
         }
         // This runs even when there is no dialog, so every finish path restores free rotation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -128,7 +128,7 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         builder.setPositiveText(R.string.ok);
         builder.setNegativeText(R.string.select_another);
         ConfirmDialogFragment dialog = builder.build();
-        dialog.a(o(), null);
+        dialog.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -153,12 +153,12 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         bundle.putString("summary", message);
         dismissProgressDialog();
         MessageDialogFragment dialogFragment = MessageDialogFragment.newWithMessage(R.string.export_completed, message);
-        dialogFragment.a(o(), null);
+        dialogFragment.show(getSupportFragmentManager(), null);
     }
 
     @Override
     public void onPinSet(boolean isSet) {
-        SettingsFragment frag = (SettingsFragment) o().a(SettingsFragment.FRAG_TAG);
+        SettingsFragment frag = (SettingsFragment) getSupportFragmentManager().findFragmentByTag(SettingsFragment.FRAG_TAG);
         frag.removePinPreference();
         if (!isSet) {
             frag.updateBiometricPref(true, true);
@@ -194,7 +194,7 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         String message = res.getString(R.string.import_result, firstPart, secondPart);
         dismissProgressDialog();
         MessageDialogFragment dialogFragment = MessageDialogFragment.newWithMessage(R.string.import_completed, message);
-        dialogFragment.a(o(), null);
+        dialogFragment.show(getSupportFragmentManager(), null);
 
         // This tells whoever started this activity that an import completed (event 1).
         Intent result_intent = new Intent();
@@ -213,7 +213,7 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         builder.setIndeterminate(false);
         progressDialog = builder.build();
         // The tag lets onCreate find this dialog again after the activity is recreated.
-        progressDialog.a(o(), FRAG_TAG_PROGRESS_DIALOG);
+        progressDialog.show(getSupportFragmentManager(), FRAG_TAG_PROGRESS_DIALOG);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         builder.setIndeterminate(true);
         builder.setCancelButtonText(getString(R.string.terminate));
         progressDialog = builder.build();
-        progressDialog.a(o(), FRAG_TAG_PROGRESS_DIALOG);
+        progressDialog.show(getSupportFragmentManager(), FRAG_TAG_PROGRESS_DIALOG);
     }
 
     @Override
@@ -272,11 +272,11 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         // The settings fragment is added only on first creation; on recreation the framework
         // restores it, and only the progress dialog reference is recovered.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = o().a();
-            transaction.b(R.id.fragment_container, new SettingsFragment(), SettingsFragment.FRAG_TAG);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, new SettingsFragment(), SettingsFragment.FRAG_TAG);
+            transaction.commit();
         } else {
-            Fragment fragment = o().a(FRAG_TAG_PROGRESS_DIALOG);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAG_TAG_PROGRESS_DIALOG);
             if (fragment != null) {
                 progressDialog = (ProgressDialogFragment) fragment;
             }

@@ -30,7 +30,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     
     public void removePinPreference() {
         Preference removePinPref = findPreference("PREF_REMOVE_PIN");
-        removePinPref.e(true);
+        removePinPref.setEnabled(true);
     }
     
     @Override
@@ -46,10 +46,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     	// Injection must come first, because pinManager is used below in this method.
-    	MyApplication mApp = (MyApplication)n().getApplicationContext();
+    	MyApplication mApp = (MyApplication)getActivity().getApplicationContext();
     	mApp.getAppComponent().inject(this);
         setPreferencesFromResource(R.xml.preferences, rootKey);
-        h(true);
+        setHasOptionsMenu(true);
 
         // The remove-PIN entry only applies once a PIN is set
         if (pinManager.hasPin()) {
@@ -58,11 +58,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void a(Preference preference) {
+    public void onDisplayPreferenceDialog(Preference preference) {
         DialogFragment f = null;
-        String key = preference.i();
-        FragmentManager manager = z();
-        f = (DialogFragment) manager.a(key);
+        String key = preference.getKey();
+        FragmentManager manager = getFragmentManager();
+        f = (DialogFragment) manager.findFragmentByTag(key);
         if (f == null) {
             switch(key) {
                 case "PREF_REMOVE_PIN":
@@ -72,15 +72,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
             // PreferenceDialogFragmentCompat reads the preference key from the "key" argument.
             Bundle b = new Bundle(1);
-            b.putString("key", preference.i());
-            f.n(b);
+            b.putString("key", preference.getKey());
+            f.setArguments(b);
             f.setTargetFragment(this, 0);
         }
 
         if (f != null) {
-            f.a(manager, key);
+            f.show(manager, key);
         } else {
-            super.a(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
@@ -97,29 +97,29 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference(key);
         String summary = "";
         if (!pinSet) {
-            summary = b(R.string.enable_biometric_summary);
+            summary = getString(R.string.enable_biometric_summary);
         }
-        pref.c(summary);
-        pref.e(pinSet);
-        pref.g(isEnabled);
+        pref.setSummary(summary);
+        pref.setEnabled(pinSet);
+        pref.setChecked(isEnabled);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            n().onBackPressed();
+            getActivity().onBackPressed();
             return true;
         } else {
-            return super.b(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
 	@Override
-	public boolean b(Preference preference) {
-		switch (preference.i()) {
+	public boolean onPreferenceTreeClick(Preference preference) {
+		switch (preference.getKey()) {
 			case "PREF_SET_PIN":
 				SetPinDialogFragment dialog = new SetPinDialogFragment();
-				dialog.a(z(), null);
+				dialog.show(getFragmentManager(), null);
 				break;
 			case "PREF_EXPORT":
 				listener.onExportRequested();
@@ -135,25 +135,25 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 	}
 
     @Override
-    public void b0() {
+    public void onDetach() {
         // Drops the host reference so the fragment no longer calls into that activity.
         listener = null;
-        super.b0();
+        super.onDetach();
     }
 
     @Override
-    public void e0() {
+    public void onStart() {
         /* Sync the biometric preference with the current biometric availability. */
-        super.e0();
+        super.onStart();
 
         SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference("PREF_BIOMETRIC");
         boolean isConfigured = pinManager.isBiometricAvailable();
         // XOR is true only when the stored state and current availability differ. For example,
         // stored true but biometrics now unavailable triggers a resync.
-        if (pref.w() ^ isConfigured) {
-            pref.f(isConfigured);
+        if (pref.isVisible() ^ isConfigured) {
+            pref.setVisible(isConfigured);
 
-            boolean isEnabled = PreferenceManager.getDefaultSharedPreferences(u())
+            boolean isEnabled = PreferenceManager.getDefaultSharedPreferences(getContext())
                     .getBoolean("PREF_BIOMETRIC", true);
             // pinSet is true only when biometrics are available and a PIN exists.
             updateBiometricPref(isConfigured && pinManager.hasPin(), isEnabled);

@@ -12,13 +12,13 @@ import com.dramefen.mypasswords.R;
 public abstract class AccountSettingsFragment extends Fragment {
 
     public void showDeleteAccountConfirm() {
-        FragmentManager fM = z();
+        FragmentManager fM = getFragmentManager();
         DialogFragment dialog =
                 (DialogFragment) fM.findFragmentByTag("confirm_delete_acct_dialog");
         if (dialog == null) {
             dialog = ConfirmDeleteDialogFragment.newInstance(
                     R.string.delete_account_confirmation);
         }
-        dialog.a(fM, "confirm_delete_acct_dialog");
+        dialog.show(fM, "confirm_delete_acct_dialog");
     }
 }

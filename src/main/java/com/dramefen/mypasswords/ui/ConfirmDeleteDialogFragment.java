@@ -25,7 +25,7 @@ public class ConfirmDeleteDialogFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putInt("msg_res", messageResId);
-        frag.n(args);
+        frag.setArguments(args);
 
         return frag;
     }
@@ -43,13 +43,13 @@ public class ConfirmDeleteDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int messageResId = s().getInt("msg_res");
+        int messageResId = getArguments().getInt("msg_res");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.a(messageResId);
-        builder.b(R.string.delete, (dialog, id) -> listener.onConfirm());
-        builder.a(R.string.cancel, (dialog, id) -> dialog.cancel());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(messageResId);
+        builder.setPositiveButton(R.string.delete, (dialog, id) -> listener.onConfirm());
+        builder.setNegativeButton(R.string.cancel, (dialog, id) -> dialog.cancel());
 
-        return builder.a();
+        return builder.create();
     }
 }

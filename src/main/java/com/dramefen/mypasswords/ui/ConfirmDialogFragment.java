@@ -17,8 +17,8 @@ public class ConfirmDialogFragment extends DialogFragment {
     private ConfirmDialogListener listener;
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Drops the host listener and closes the dialog if it is still showing.
         listener = null;
@@ -29,27 +29,27 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = s();
+        Bundle args = getArguments();
         int positiveTextResId = args.getInt("key_positive_text_resid");
         int negativeTextResId = args.getInt("key_negative_text_resid");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        builder.b(positiveTextResId, (dialog, which) -> listener.onPositive(dialog));
-        builder.a(negativeTextResId, (dialog, which) -> listener.onNegative(dialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setPositiveButton(positiveTextResId, (dialog, which) -> listener.onPositive(dialog));
+        builder.setNegativeButton(negativeTextResId, (dialog, which) -> listener.onNegative(dialog));
 
         // The title is optional and is set only when the builder was given one.
         if (args.containsKey("key_title_resid")) {
-            builder.b(args.getInt("key_title_resid"));
+            builder.setTitle(args.getInt("key_title_resid"));
         }
         // The builder stores either a message string or a message resource, never both, so one of
         // the two branches always applies.
         if (args.containsKey("key_message_resid")) {
-            builder.a(args.getInt("key_message_resid"));
+            builder.setMessage(args.getInt("key_message_resid"));
         } else {
-            builder.a(args.getString("key_message"));
+            builder.setMessage(args.getString("key_message"));
         }
 
-        dialog = builder.a();
+        dialog = builder.create();
         return dialog;
     }
 
@@ -98,7 +98,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             args.putInt("key_positive_text_resid", positiveTextResId);
             args.putInt("key_negative_text_resid", negativeTextResId);
 
-            frg.n(args);
+            frg.setArguments(args);
 
             return frg;
         }

@@ -63,7 +63,7 @@ public class EditLabelDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("old_label", category == null ? "" : category.getTextContent());
         args.putString("label_id", category == null ? null : category.getId());
-        f.n(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -80,25 +80,25 @@ public class EditLabelDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b0() {
+    public void onDetach() {
         listener = null;
-        super.b0();
+        super.onDetach();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        ((MyApplication) n().getApplication()).getAppComponent().inject(this);
+        ((MyApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         // Replace the positive button's click handler so the dialog stays open on invalid input
-        final AlertDialog dialog = (AlertDialog) x0();
+        final AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
-            okButton = dialog.b(AlertDialog.BUTTON_POSITIVE);
+            okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             // The initial state checks the raw length. The watcher below checks the trimmed
             // length, so whitespace-only text disables OK once it is edited.
             okButton.setEnabled(nameInput.getText().length() > 0);
@@ -148,8 +148,8 @@ public class EditLabelDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        @SuppressLint("InflateParams") View dialogLayout = LayoutInflater.from(u()).inflate(R.layout.dialog_edit_category, null);
-        Bundle args = s();
+        @SuppressLint("InflateParams") View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_category, null);
+        Bundle args = getArguments();
         if (args != null) {
             oldLabel = args.getString("old_label");
             labelId = args.getString("label_id");
@@ -159,20 +159,20 @@ public class EditLabelDialogFragment extends DialogFragment {
         nameInput = dialogLayout.findViewById(R.id.category_name);
         nameInput.setText(oldLabel);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.b(labelId == null ? R.string.add_category : R.string.rename_category);
-        builder.b(dialogLayout);
-        // The click listener is null here because the real handler is attached in d0. An
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(labelId == null ? R.string.add_category : R.string.rename_category);
+        builder.setView(dialogLayout);
+        // The click listener is null here because the real handler is attached in onResume. An
         // AlertDialog button set this way would close the dialog on every click.
-        builder.b(R.string.ok, null);
-        builder.a(R.string.cancel, (dialog, id) -> dialog.cancel());
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setNegativeButton(R.string.cancel, (dialog, id) -> dialog.cancel());
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // The listener can already be null, since b0 clears it.
+        // The listener can already be null, since onDetach clears it.
         if (cancelOnDismiss && listener != null) listener.onCancelled();
         super.onDismiss(dialog);
     }

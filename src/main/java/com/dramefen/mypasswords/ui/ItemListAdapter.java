@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.a.f_2;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 
 import com.dramefen.mypasswords.R;
 import com.dramefen.mypasswords.model.EditAction;
@@ -60,12 +60,12 @@ public class ItemListAdapter
             // Flashes the row background starting from light grey for 300 ms.
             ObjectAnimator anim = ObjectAnimator
                     .ofObject(view, "backgroundColor",
-                            new f_2(), Color.LTGRAY,
+                            new ArgbEvaluator(), Color.LTGRAY,
                             android.R.color.background_light);
             anim.setDuration(300);
             anim.start();
             // item is null until onBindViewHolder has run for this holder.
-            listener.onItemSelected(f(), item);
+            listener.onItemSelected(getAdapterPosition(), item);
         }
     }
 
@@ -82,7 +82,7 @@ public class ItemListAdapter
         @SuppressLint("RestrictedApi")
         @Override
         public void onClick(View view) {
-            listener.onItemRemoved(f(), item);
+            listener.onItemRemoved(getAdapterPosition(), item);
         }
     }
 
@@ -127,7 +127,7 @@ public class ItemListAdapter
         this.mode = mode;
         setPlaceholderText(modeTitles.get(mode.getValue()));
         if (renderNow) {
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -138,7 +138,7 @@ public class ItemListAdapter
         holder.titleView.setText(item.getText());
         // The casts below assume 3 means a RemovableViewHolder and 2 a SelectableViewHolder,
         // matching the view types in onCreateViewHolder.
-        if (holder.h() == 3) {
+        if (holder.getItemViewType() == 3) {
             RemovableViewHolder removableHolder = (RemovableViewHolder)holder;
             // The delete icon shows only in REMOVE mode; INVISIBLE keeps the row layout the same
             // width.
@@ -146,7 +146,7 @@ public class ItemListAdapter
             if (removableHolder.deleteIcon.getVisibility() != newVisibility) {
                 removableHolder.deleteIcon.setVisibility(newVisibility);
             }
-        } else if (holder.h() == 2) {
+        } else if (holder.getItemViewType() == 2) {
             SelectableViewHolder selectableHolder = (SelectableViewHolder) holder;
             // Exactly one of the two icons is visible; GONE lets the other take its place.
             int newSelectedVisibility = holder.item.isSelected() ? View.VISIBLE : View.GONE;
@@ -200,7 +200,11 @@ public class ItemListAdapter
      */
     public void removeAt(int position) {
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
+    }
+
+    public void refreshAt(int position) {
+        notifyItemChanged(position);
     }
 
     public List<String> getSelectedIds() {

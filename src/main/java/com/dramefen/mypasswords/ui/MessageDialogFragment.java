@@ -22,7 +22,7 @@ public class MessageDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt(KEY_TITLE_ID, titleId);
         args.putString(KEY_MSG, msg);
-        frag.n(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -31,7 +31,7 @@ public class MessageDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt(KEY_TITLE_ID, titleId);
         args.putInt(KEY_MSG_ID, msgId);
-        frag.n(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -39,8 +39,8 @@ public class MessageDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = s();
-        final AlertDialog.Builder builder = new AlertDialog.Builder(u())
+        Bundle args = getArguments();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                 .setTitle(args.getInt(KEY_TITLE_ID))
                 .setPositiveButton(R.string.ok, (d, w) -> {d.cancel();});
         // A literal message wins when both keys are present; otherwise KEY_MSG_ID must be set, or
@@ -56,8 +56,8 @@ public class MessageDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -48,28 +48,28 @@ public class PinPromptDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b0() {
+    public void onDetach() {
         // Cleared so the fragment keeps no reference to its former host.
         listener = null;
-        super.b0();
+        super.onDetach();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                n());
-        builder.a(R.string.create_pin_prompt);
-        builder.b(R.string.yes, (d, w) -> listener.onCreatePin(d));
-        builder.a(R.string.not_now, (d, w) -> listener.onPinSkipped(d));
+                getActivity());
+        builder.setMessage(R.string.create_pin_prompt);
+        builder.setPositiveButton(R.string.yes, (d, w) -> listener.onCreatePin(d));
+        builder.setNegativeButton(R.string.not_now, (d, w) -> listener.onPinSkipped(d));
         builder.setOnKeyListener((d, keyCode, event) -> {
             // Back moves the whole task to the background instead of dismissing, so the prompt
             // cannot be skipped that way.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                n().moveTaskToBack(true);
+                getActivity().moveTaskToBack(true);
                 return true;
             }
             return false;
         });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -25,7 +25,7 @@ public abstract class PinSecuredActivity extends AppCompatActivity implements
         if (!settings.isNewVersion()) {
             final MessageDialogFragment dialogFrag =
                     MessageDialogFragment.newWithMessageId(R.string.what_is_new, R.string.what_is_new_content);
-            dialogFrag.a(o(),null);
+            dialogFrag.show(getSupportFragmentManager(),null);
             settings.markNewVersion();
         }
     }
@@ -38,7 +38,7 @@ public abstract class PinSecuredActivity extends AppCompatActivity implements
 
         // start password setting dialog
         SetPinDialogFragment setPinDialogFragment = new SetPinDialogFragment();
-        setPinDialogFragment.a(o(), null);
+        setPinDialogFragment.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -66,12 +66,12 @@ public abstract class PinSecuredActivity extends AppCompatActivity implements
         // skipped.
         if (!settings.isUnlocked()) {
             if (settings.isFirstTime()) {
-                FragmentManager manager = o();
+                FragmentManager manager = getSupportFragmentManager();
                 DialogFragment dialog =
                         (DialogFragment) manager.findFragmentByTag("pin_prompt_dialog");
                 if (dialog == null) {
                     dialog = new PinPromptDialogFragment();
-                    dialog.a(manager, "pin_prompt_dialog");
+                    dialog.show(manager, "pin_prompt_dialog");
                 }
                 // A first run counts as having seen the current version's notes.
                 settings.markNewVersion();

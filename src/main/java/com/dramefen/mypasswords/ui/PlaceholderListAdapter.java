@@ -52,7 +52,7 @@ public abstract class PlaceholderListAdapter<VH extends RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public int compareTo(Object o) {
+                public int compareTo(Item o) {
                     return Items.compareItems(this, o);
                 }
 
@@ -75,12 +75,12 @@ public abstract class PlaceholderListAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Every row is type 0 while only the placeholder shows, and type 1 otherwise.
         return hasItems ? 1 : 0;
     }
@@ -106,6 +106,6 @@ public abstract class PlaceholderListAdapter<VH extends RecyclerView.ViewHolder>
             this.items.add(getPlaceholder());
 
         hasItems = numItems > 0;
-        d();
+        notifyDataSetChanged();
     }
 }

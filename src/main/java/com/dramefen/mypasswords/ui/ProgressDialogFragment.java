@@ -61,7 +61,7 @@ public class ProgressDialogFragment extends DialogFragment {
             args.putString(KEY_MESSAGE, message);
             args.putString(KEY_CANCEL_BUTTON_TEXT, cancelButtonText);
             args.putBoolean(KEY_PROGRESS_BAR_INDETERMINATE, indeterminate);
-            frag.n(args);
+            frag.setArguments(args);
             return frag;
         }
     }
@@ -84,17 +84,17 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(n() instanceof NegativeButtonClickListener)) {
+        if (!(getActivity() instanceof NegativeButtonClickListener)) {
             throw new IllegalArgumentException("Activity must implement NegativeButtonClickListener");
         }
-        this.cancelListener = (NegativeButtonClickListener) n();
+        this.cancelListener = (NegativeButtonClickListener) getActivity();
     }
 
     /**
      * Valid only after the dialog has been created; dialog is null before that.
      */
     public void setMessage(String message) {
-        dialog.a(message);
+        dialog.setMessage(message);
     }
 
     /**
@@ -111,36 +111,36 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        k(false);
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        Bundle args = s();
+        setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        Bundle args = getArguments();
         // Without arguments the dialog gets no title, message, progress bar or cancel button.
         if (args != null) {
-            builder.b(args.getString(KEY_TITLE));
-            builder.a(args.getString(KEY_MESSAGE));
+            builder.setTitle(args.getString(KEY_TITLE));
+            builder.setMessage(args.getString(KEY_MESSAGE));
 
             // A missing flag means indeterminate, matching the Builder default.
             boolean isIndeterminate = args.getBoolean(KEY_PROGRESS_BAR_INDETERMINATE, true);
             if (isIndeterminate) {
-                progressBar = new ProgressBar(u(), null, android.R.attr.progressBarStyleInverse);
-                builder.b(progressBar);
+                progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleInverse);
+                builder.setView(progressBar);
             } else {
-                View content = LayoutInflater.from(u())
+                View content = LayoutInflater.from(getContext())
                         .inflate(R.layout.dialog_progress, null);
                 progressBar = content.findViewById(R.id.progress_bar);
-                builder.b(content);
+                builder.setView(content);
             }
 
             progressBar.setIndeterminate(isIndeterminate);
             // A null or missing button text falls back to the cancel string.
-            builder.a(args.getString(KEY_CANCEL_BUTTON_TEXT, b(R.string.cancel)),
+            builder.setNegativeButton(args.getString(KEY_CANCEL_BUTTON_TEXT, getString(R.string.cancel)),
                     cancelListener::onCancelClick);
          }
-         dialog = builder.a();
+         dialog = builder.create();
          dialog.setOnKeyListener((d, keyCode, event) -> {
                 // Back sends the task to the background rather than closing the dialog.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    n().moveTaskToBack(true);
+                    getActivity().moveTaskToBack(true);
                     return true;
                 }
                 return false;

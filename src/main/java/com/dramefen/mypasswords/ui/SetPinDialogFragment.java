@@ -57,7 +57,7 @@ public class SetPinDialogFragment extends DialogFragment {
             // Read before saving so the listener learns the state before this PIN.
             boolean hadPin = settings.hasPin();
             if (settings.savePin(pin)) {
-                x0().cancel();
+                getDialog().cancel();
                 listener.onPinSet(hadPin);
             } else {
                 errorView.setText(R.string.fail_saving_pin);
@@ -84,25 +84,25 @@ public class SetPinDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b0() {
+    public void onDetach() {
         listener = null;
-        super.b0();
+        super.onDetach();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ((MyApplication)n().getApplication())
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((MyApplication)getActivity().getApplication())
                 .getAppComponent().inject(this);
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        final AlertDialog dialog = (AlertDialog) x0();
+    public void onResume() {
+        super.onResume();
+        final AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
             // Replaces the button's click handling so submitPin decides when the dialog closes.
-            okButton = dialog.b(AlertDialog.BUTTON_POSITIVE);
+            okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             updateOkButton();
             okButton.setOnClickListener(view -> submitPin());
         }
@@ -110,7 +110,7 @@ public class SetPinDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View dialogView = LayoutInflater.from(u())
+        View dialogView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_set_pin, null);
         pinEdit = (EditText) dialogView.findViewById(R.id.pin);
         confirmPinEdit = (EditText) dialogView.findViewById(R.id.confirm_pin);
@@ -148,12 +148,12 @@ public class SetPinDialogFragment extends DialogFragment {
             return false;
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.b(R.string.set_new_passcode);
-        builder.b(dialogView);
-        builder.b(R.string.set, null);
-        builder.a(R.string.cancel, (d, w) -> d.cancel());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.set_new_passcode);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.set, null);
+        builder.setNegativeButton(R.string.cancel, (d, w) -> d.cancel());
 
-        return builder.a();
+        return builder.create();
     }
 }

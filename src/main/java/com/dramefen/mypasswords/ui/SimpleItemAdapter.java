@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.a.f_2;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 
 import com.dramefen.mypasswords.R;
 import com.dramefen.mypasswords.model.Item;
@@ -65,7 +65,7 @@ public class SimpleItemAdapter
                 // ms animation.
                 ObjectAnimator anim = ObjectAnimator
                         .ofObject(v, "backgroundColor",
-                                new f_2(), Color.LTGRAY,
+                                new ArgbEvaluator(), Color.LTGRAY,
                                 android.R.color.background_light);
                 anim.setDuration(500);
                 anim.start();

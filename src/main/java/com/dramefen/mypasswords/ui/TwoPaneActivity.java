@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.g.l.g_2;
+import androidx.core.util.Preconditions;
 
 import com.dramefen.mypasswords.R;
 import com.dramefen.mypasswords.main.EntryView;
@@ -28,7 +28,7 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
 
     @SuppressLint("RestrictedApi")
     protected final void setDetailPane(DetailPane detailPane) {
-        g_2.a(detailPane);
+        Preconditions.checkNotNull(detailPane);
         this.detailPane = detailPane;
     }
 
@@ -38,16 +38,16 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
      * Removes whichever of the two tagged fragments exist, in a single transaction.
      */
     private void clearFragments() {
-        FragmentManager fragmentMgr = o();
-        FragmentTransaction fragmentTransaction = fragmentMgr.a();
+        FragmentManager fragmentMgr = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentMgr.beginTransaction();
         final String[] fragmentTags = new String[] { "list_frag", "detail_frag" };
         for (String tag: fragmentTags) {
             Fragment frag = fragmentMgr.findFragmentByTag(tag);
             if (frag != null) {
-                fragmentTransaction.d(frag);
+                fragmentTransaction.remove(frag);
             }
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commitNow();
     }
 
     /**
@@ -101,47 +101,47 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
     }
 
     protected void showSinglePane() {
-        FragmentManager fragmentMgr = o();
-        FragmentTransaction transaction = fragmentMgr.a();
+        FragmentManager fragmentMgr = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentMgr.beginTransaction();
 
         if (animated) {
             if (inDetail) {
-                transaction.a(R.anim.slide_up, 0);
+                transaction.setCustomAnimations(R.anim.slide_up, 0);
             } else {
-                transaction.a(0, R.anim.slide_down);
+                transaction.setCustomAnimations(0, R.anim.slide_down);
             }
         }
 
         // The fragment for the pane being left.
         Fragment frag = fragmentMgr.findFragmentByTag(inDetail ? "list_frag" : "detail_frag");
-        if (frag != null && !frag.S()) {
-            transaction.c(frag);
+        if (frag != null && !frag.isHidden()) {
+            transaction.hide(frag);
         }
 
         // show if not initialized
         final String fragmentTag = inDetail ? "detail_frag": "list_frag";
         // Subclasses return a fragment for the tag; the branches below either add it or reuse it.
         Fragment detailsFrag = createFragment(fragmentTag);
-        if (!detailsFrag.Q()) {
-            transaction.a(R.id.fragment_container, detailsFrag, fragmentTag);
-        } else if (detailsFrag.S()) {
+        if (!detailsFrag.isAdded()) {
+            transaction.add(R.id.fragment_container, detailsFrag, fragmentTag);
+        } else if (detailsFrag.isHidden()) {
             // A reused detail fragment is refreshed through OnConfirmListener, so it must
             // implement that interface or the cast fails.
             if (inDetail) {
                 ((OnConfirmListener)detailsFrag).onConfirm();
             }
-            transaction.e(detailsFrag);
+            transaction.show(detailsFrag);
         }
-        transaction.a();
+        transaction.commit();
     }
 
     protected void showTwoPanes() {
-        FragmentTransaction transaction = o().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         View listPane = findViewById(R.id.list_container);
 
         Fragment frag = createFragment("list_frag");
-        if (!frag.Q()) {
-            transaction.a(R.id.list_container, frag, "list_frag");
+        if (!frag.isAdded()) {
+            transaction.add(R.id.list_container, frag, "list_frag");
         }
         View detailsPane = findViewById(R.id.details_container);
 
@@ -168,8 +168,8 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
             final Fragment detailsFrag = createFragment("detail_frag");
             // An existing detail fragment must implement OnConfirmListener; the cast fails
             // otherwise.
-            if (!detailsFrag.Q()) {
-                transaction.a(R.id.details_container,
+            if (!detailsFrag.isAdded()) {
+                transaction.add(R.id.details_container,
                         detailsFrag, "detail_frag");
             } else {
                 ((OnConfirmListener)detailsFrag).onConfirm();
@@ -178,7 +178,7 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
             detailsPane.setVisibility(View.GONE);
         }
 
-        transaction.a();
+        transaction.commit();
     }
 
     protected final boolean isInDetail() {
