@@ -22,7 +22,8 @@ for aar in $t/aars/*.aar; do
     out=$t/classes
     [ -e "$t/aars/main/$name.aar" ] || out=$t/test-classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+        # unzip cautions when a jar has no META-INF; it still fails on a real error.
+        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")

@@ -17,8 +17,8 @@ public class PinFragment extends PreferenceDialogFragmentCompat {
     @Inject	PinManager securityManager;
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
     	MyApplication mApp = (MyApplication)getActivity().getApplicationContext();
         mApp.getAppComponent().inject(this);

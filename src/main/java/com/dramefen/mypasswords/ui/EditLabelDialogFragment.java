@@ -86,8 +86,8 @@ public class EditLabelDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ((MyApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }

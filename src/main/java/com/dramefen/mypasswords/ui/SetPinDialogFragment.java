@@ -90,8 +90,8 @@ public class SetPinDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ((MyApplication)getActivity().getApplication())
                 .getAppComponent().inject(this);
     }
