@@ -147,6 +147,7 @@ public class PinManager {
         // After five failures, lock out for the multiplier in hours and double the multiplier.
         if (failCount >= 5) {
             failCount = 0;
+            editor.putInt("PREF_FAIL_COUNT", failCount);
 
             Date date = new Date();
             // The 1000L makes the product a long. With multiplier 1 this is 3,600,000 ms, one

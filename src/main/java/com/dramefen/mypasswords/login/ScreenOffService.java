@@ -50,12 +50,12 @@ public class ScreenOffService extends Service {
         unregisterReceiver(receiver);
     }
 
-    public static class ScreenOffReceiver extends BroadcastReceiver {
+    public class ScreenOffReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                ScreenOffService service = ((ScreenOffService) context);
+                ScreenOffService service = ScreenOffService.this;
                 Log.d("ScreenOffService", "Log out due to broadcast");
                 service.lockSession();
                 service.stopSelf();
