@@ -1,16 +1,12 @@
 package com.dramefen.mypasswords;
 
-import static com.dramefen.mypasswords.PinUi.*;
+import static com.dramefen.mypasswords.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.dramefen.mypasswords.data.PasswordCrypto;
 import com.dramefen.mypasswords.main.MainActivity;
@@ -25,38 +21,42 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
+    private static ActivityController<MainActivity> main() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     @Test
     public void notNowSkipsThePinForGoodAndNoWhatIsNew() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog prompt = dialog();
-        assertNotNull(find(prompt, R.string.create_pin_prompt));
-        tap(prompt, R.string.not_now);
-        assertFalse(prompt.isShowing());
+        MainActivity main = main().get();
+        View prompt = dialog();
+        assertTrue(texts(prompt).contains(main.getString(R.string.create_pin_prompt)));
+        tap(prompt, main.getString(R.string.not_now));
+        assertFalse(prompt.isShown());
 
         // Neither the offer nor what's new shows on the next start.
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main();
         assertSame(prompt, dialog());
     }
 
     @Test
     public void yesOpensSetPinAndTheOfferNeverComesBack() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        tap(dialog(), R.string.yes);
-        Dialog set = dialog();
-        assertNotNull(find(set, R.string.set_new_passcode));
-        tap(set, R.string.cancel);
-        assertFalse(set.isShowing());
+        MainActivity main = main().get();
+        tap(dialog(), main.getString(R.string.yes));
+        View set = dialog();
+        assertTrue(texts(set).contains(main.getString(R.string.set_new_passcode)));
+        tap(set, main.getString(R.string.cancel));
+        assertFalse(set.isShown());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main();
         assertSame(set, dialog());
     }
 
     @Test
     public void yesSetsThePinAndUnlocks() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tap(dialog(), R.string.yes);
-        AlertDialog set = (AlertDialog) dialog();
-        Button ok = set.getButton(AlertDialog.BUTTON_POSITIVE);
+        ActivityController<MainActivity> main = main();
+        tap(dialog(), main.get().getString(R.string.yes));
+        View set = dialog();
+        View ok = set.findViewById(android.R.id.button1);
         EditText pin = set.findViewById(R.id.pin);
         EditText confirm = set.findViewById(R.id.confirm_pin);
         TextView error = set.findViewById(R.id.error);
@@ -72,8 +72,8 @@ public class FirstRunTest {
         confirm.setText("1234");
         ok.performClick();
         idle();
-        assertFalse(set.isShowing());
-        assertEquals(PasswordCrypto.hash("1234"), pinStore().getString("PREF_PIN", null));
+        assertFalse(set.isShown());
+        assertEquals(PasswordCrypto.hash("1234"), prefs().getString("PREF_PIN", null));
         // Unlocked: coming back asks for nothing.
         main.pause().resume();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
@@ -82,12 +82,12 @@ public class FirstRunTest {
 
     @Test
     public void whatIsNewShowsOncePerVersion() {
-        pinStore().edit().putBoolean("PREF_FIRST_TIME", false).commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog news = dialog();
-        assertNotNull(find(news, R.string.what_is_new));
+        prefs().edit().putBoolean("PREF_FIRST_TIME", false).commit();
+        MainActivity main = main().get();
+        View news = dialog();
+        assertTrue(texts(news).contains(main.getString(R.string.what_is_new)));
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main();
         assertSame(news, dialog());
     }
 }

@@ -1,6 +1,6 @@
 package com.dramefen.mypasswords;
 
-import static com.dramefen.mypasswords.PinUi.*;
+import static com.dramefen.mypasswords.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +35,7 @@ public class LoginTest {
 
     @Before
     public void startLocked() {
-        pinStore().edit().putBoolean("PREF_FIRST_TIME", false)
+        prefs().edit().putBoolean("PREF_FIRST_TIME", false)
                 .putString("PREF_PIN", PasswordCrypto.hash("1234")).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -77,7 +77,7 @@ public class LoginTest {
         }
         assertEquals(View.GONE, shown(login, R.id.login_dialog));
         assertEquals(View.VISIBLE, shown(login, R.id.lock_screen));
-        Date until = new Date(pinStore().getLong("PREF_UNLOCK_TIME", 0));
+        Date until = new Date(prefs().getLong("PREF_UNLOCK_TIME", 0));
         assertEquals(now + 3600000, until.getTime(), 60000);
         String time = android.text.format.DateFormat.getTimeFormat(login).format(until);
         assertTrue(((TextView) login.findViewById(R.id.unlock_time)).getText().toString().endsWith(time));

@@ -1,13 +1,11 @@
 package com.dramefen.mypasswords;
 
-import static com.dramefen.mypasswords.PinUi.*;
+import static com.dramefen.mypasswords.Ui.*;
 import static org.junit.Assert.*;
 
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
@@ -28,36 +26,36 @@ public class SettingsPinTest {
 
     @Test
     public void setAndRemovePin() {
-        pinStore().edit().putBoolean("PREF_FIRST_TIME", false).commit();
+        prefs().edit().putBoolean("PREF_FIRST_TIME", false).commit();
         ActivityController<SettingsActivity> settings =
                 Robolectric.buildActivity(SettingsActivity.class).setup();
-        View screen = settings.get().getWindow().getDecorView();
+        SettingsActivity screen = settings.get();
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
-                settings.get().getSupportFragmentManager().findFragmentByTag("frag_tag_pref");
+                screen.getSupportFragmentManager().findFragmentByTag("frag_tag_pref");
         Preference remove = fragment.findPreference("PREF_REMOVE_PIN");
         SwitchPreferenceCompat fingerprint = fragment.findPreference("PREF_BIOMETRIC");
         assertFalse(remove.isEnabled());
         assertTrue(fingerprint.isVisible());
         assertFalse(fingerprint.isEnabled());
 
-        tap(screen, R.string.set_pin);
-        AlertDialog set = (AlertDialog) dialog();
-        ((EditText) set.findViewById(R.id.pin)).setText("1234");
-        ((EditText) set.findViewById(R.id.confirm_pin)).setText("1234");
-        set.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(screen, screen.getString(R.string.set_pin));
+        View set = dialog();
+        type(set, R.id.pin, "1234");
+        type(set, R.id.confirm_pin, "1234");
+        set.findViewById(android.R.id.button1).performClick();
         idle();
-        assertTrue(pinStore().contains("PREF_PIN"));
+        assertTrue(prefs().contains("PREF_PIN"));
         assertTrue(remove.isEnabled());
         assertTrue(fingerprint.isEnabled() && fingerprint.isChecked());
 
-        tap(screen, R.string.remove_pin);
-        tap(dialog(), R.string.remove);
-        assertFalse(pinStore().contains("PREF_PIN"));
+        tap(screen, screen.getString(R.string.remove_pin));
+        tap(dialog(), screen.getString(R.string.remove));
+        assertFalse(prefs().contains("PREF_PIN"));
         assertFalse(remove.isEnabled());
         assertFalse(fingerprint.isEnabled() || fingerprint.isChecked());
 
         // The device loses its fingerprint reader: the switch goes away on the next visit.
-        ShadowBiometricManager device = Shadow.extract(settings.get().getSystemService(BiometricManager.class));
+        ShadowBiometricManager device = Shadow.extract(screen.getSystemService(BiometricManager.class));
         device.setCanAuthenticate(false);
         settings.pause().stop().restart();
         assertFalse(fingerprint.isVisible());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,6 +34,11 @@ public final class Ui {
         return ((MyApplication) RuntimeEnvironment.getApplication()).getAppComponent().getRepository();
     }
 
+    /** The app's settings store, which holds the PIN. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref", 0);
+    }
+
     /** An account whose user id, password and notes derive from its name. */
     public static String account(String name, String categoryId) {
         return repo().addPassword(new PlainRecord.Builder().setName(name).setUrl(name + "@me")
@@ -41,8 +47,7 @@ public final class Ui {
 
     /** Starts a screen past the first-run PIN offer and the what's-new note. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref", 0).edit()
-                .putBoolean("PREF_FIRST_TIME", false).putInt("PREF_WHAT_IS_NEW_VERSION", 537).commit();
+        prefs().edit().putBoolean("PREF_FIRST_TIME", false).putInt("PREF_WHAT_IS_NEW_VERSION", 537).commit();
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
