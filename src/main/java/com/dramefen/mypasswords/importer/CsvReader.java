@@ -28,6 +28,7 @@ public class CsvReader {
     }
 
     /** Returns the next field of the current line, or null if the line has no more fields */
+    @SneakyThrows
     public String readField() throws UnexpectedCharException, MalformedQuoteException, UnterminatedQuoteException {
         String result = null;
 
