@@ -3,6 +3,7 @@ package com.dramefen.mypasswords;
 import static com.dramefen.mypasswords.Ui.account;
 import static com.dramefen.mypasswords.Ui.repo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dramefen.mypasswords.data.PasswordRepository;
 import com.dramefen.mypasswords.model.Item;
@@ -10,10 +11,16 @@ import com.dramefen.mypasswords.model.Item;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
-/** Which accounts the main list gets: shown categories, and unassigned ones when switched on. */
+/**
+ * Which accounts the main list gets: shown categories, and unassigned ones when switched on; and
+ * that the database file keeps no account text in the clear.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRepositoryTest {
 
@@ -41,5 +48,18 @@ public class PasswordRepositoryTest {
         assertEquals(List.of("u1"), shown());
         repo.deleteCategory(b);
         assertEquals(List.of("b1", "u1"), shown());
+    }
+
+    @Test
+    public void theDatabaseFileHoldsNoPlainText() throws Exception {
+        String id = account("Mailbox", repo().addCategory("Private"));
+        repo().close();
+        String file = new String(Files.readAllBytes(RuntimeEnvironment.getApplication()
+                .getDatabasePath("mypasswords.db").toPath()), StandardCharsets.ISO_8859_1);
+        for (String plain : List.of("Mailbox", "Private", "pw-Mailbox", "notes Mailbox")) {
+            assertFalse(plain, file.contains(plain));
+        }
+        assertEquals("pw-Mailbox", repo().getPassword(id).getPassword());
+        assertEquals("Private", repo().getPassword(id).getHint());
     }
 }
