@@ -124,6 +124,15 @@ public class CsvBackupTest {
         // CsvTask keeps the first test's external storage folder; each test gets a new one
         assertTrue(CsvTask.csvFile.getPath().endsWith(
                 Environment.getExternalStorageDirectory().getName() + "/MyPasswordsApp/mypasswords.csv"));
+
+        // a folder in the file's place: nothing can be written
+        CsvTask.csvFile.delete();
+        CsvTask.csvFile.mkdir();
+        a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(a, "PREF_EXPORT", 0);
+        shown = awaitMessage(a);
+        assertTrue(shown, shown.contains("|Export failed|Exported 0 categories and 0 accounts"));
+        CsvTask.csvFile.delete();
     }
 
     @Test
@@ -163,10 +172,35 @@ public class CsvBackupTest {
             SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             click(a, "PREF_IMPORT", DialogInterface.BUTTON_POSITIVE);
             String shown = awaitMessage(a);
-            assertTrue(shown, shown.endsWith("|Imported 1 category and 1 account.|OK|"));
+            assertTrue(shown, shown.endsWith("|Import failed|Imported 1 category and 1 account.|OK|"));
             assertEquals(Arrays.asList("Line 4 skipped: the account is blank.", "Import stopped at line 6: " + bad[1]),
                     Files.readAllLines(new File(CsvTask.csvDir, "import.log").toPath()));
             assertEquals("[Bank|u|p|Work|n]", accounts().toString());
         }
+
+        // the same stop when import.log can't be written
+        new File(CsvTask.csvDir, "import.log").delete();
+        new File(CsvTask.csvDir, "import.log").mkdir();
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(a, "PREF_IMPORT", DialogInterface.BUTTON_POSITIVE);
+        String shown = awaitMessage(a);
+        assertTrue(shown, shown.endsWith("|Import failed|Imported 1 category and 1 account.|OK|"));
+        new File(CsvTask.csvDir, "import.log").delete();
+    }
+
+    @Test
+    public void importAsksForStorageAndConfirmsOnceTheScreenIsBack() throws Exception {
+        ActivityController<SettingsActivity> ctl = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity a = ctl.get();
+        click(a, "PREF_IMPORT", 0);
+        assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
+        // the permission screen stopped this one; its answer comes before the resume
+        ctl.pause().stop();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        ctl.restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(find(a, ConfirmDialogFragment.class) != null);
     }
 }

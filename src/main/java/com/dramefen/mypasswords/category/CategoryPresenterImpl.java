@@ -85,7 +85,8 @@ public class CategoryPresenterImpl implements CategoryPresenter {
         view = categoryView;
 
         // Each attach adds one subscription. A successful assignment passes on a non-null category
-        // id and then finishes, while a failure passes a new Exception.
+        // id and then finishes, while a failure passes a new Exception, which becomes the request
+        // so that the view reloads what was stored and later requests still run.
         Disposable disposable = subject
                 .flatMap(request -> Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                     boolean result = repository.assignPasswordsToCategory
@@ -99,7 +100,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
                     } else {
                         emitter.onError(new Exception());
                     }
-                    }).subscribeOn(Schedulers.io()))
+                    }).subscribeOn(Schedulers.io()).onErrorReturnItem(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // The view is re-read here because it may have been detached since the request

@@ -11,6 +11,7 @@ import com.dramefen.mypasswords.model.SimpleItem;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.List;
 
 public class CsvExportTask extends CsvTask {
@@ -36,9 +37,10 @@ public class CsvExportTask extends CsvTask {
                 return new ImportResult(categoryCount, passwordCount,
                         ImportResult.Status.ERROR);
         File dataFile = new File(csvDir, "mypasswords.csv");
+        BufferedWriter bw = null;
         try {
             dataFile.createNewFile();
-            BufferedWriter bw = new BufferedWriter(new FileWriter(dataFile));
+            bw = new BufferedWriter(new FileWriter(dataFile));
 
             bw.write(context.getString(R.string.plain_text_format));
             bw.newLine();
@@ -78,6 +80,15 @@ public class CsvExportTask extends CsvTask {
             bw.close();
         } catch (Exception e) {
             Log.e("ExportTask", e.getMessage());
+            return new ImportResult(categoryCount, passwordCount,
+                    ImportResult.Status.ERROR);
+        } finally {
+            try {
+                if (bw != null)
+                    bw.close();
+            } catch (IOException e) {
+                // ignored
+            }
         }
         return new ImportResult(categoryCount, passwordCount,
                 ImportResult.Status.COMPLETED

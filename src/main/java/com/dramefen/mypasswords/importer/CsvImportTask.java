@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads a CSV whose first two lines are skipped, whose third line lists label names, and whose
- * remaining lines are records, one per line.
+ * Reads a CSV laid out as CsvExportTask writes it: the first line is skipped, the second lists
+ * label names, the third (column headers) is skipped, and the remaining lines are records.
  */
 public class CsvImportTask extends CsvTask {
     /**
@@ -57,6 +57,14 @@ public class CsvImportTask extends CsvTask {
             fileReader = new FileReader(csvFile);
         }
         catch (FileNotFoundException ex) {
+            try {
+                if (logWriter != null) {
+                    logWriter.close();
+                }
+            }
+            catch (IOException e) {
+                // ignored
+            }
             return new ImportResult(0, 0, ImportResult.Status.ERROR);
         }
 
@@ -214,8 +222,6 @@ public class CsvImportTask extends CsvTask {
                     logWriter.close();
 
                     if (logMsg != null) {
-                        // ERROR is returned only when a message could be logged. Otherwise the
-                        // method falls through to COMPLETED.
                         return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
                     }
                 }
@@ -223,6 +229,7 @@ public class CsvImportTask extends CsvTask {
             catch (IOException e) {
                 // ignored
             }
+            return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
         }
         catch (CsvReader.MalformedQuoteException ex) {
             String logMsg = null;
@@ -250,6 +257,7 @@ public class CsvImportTask extends CsvTask {
             catch (IOException e) {
                 // ignored
             }
+            return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
         }
         catch (CsvReader.UnterminatedQuoteException ex) {
             String logMsg = null;
@@ -277,9 +285,10 @@ public class CsvImportTask extends CsvTask {
             catch (IOException e) {
                 // ignored
             }
+            return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
         }
         catch (Exception ex) {
-            // The raw exception message is logged, and a null message leads to COMPLETED.
+            // The raw exception message is logged, if it has one.
             String msg = null;
 
             if (logWriter != null) {
@@ -304,6 +313,7 @@ public class CsvImportTask extends CsvTask {
             catch (IOException e) {
                 // ignored
             }
+            return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
         }
         finally {
             // Also runs after the early returns above. Closing streams already closed in a catch
@@ -320,7 +330,7 @@ public class CsvImportTask extends CsvTask {
             }
         }
 
-        // Reached on normal end of input, or after a handled exception that logged nothing.
+        // Reached on normal end of input.
         return new ImportResult(totalLines, imported, ImportResult.Status.COMPLETED);
     }
 

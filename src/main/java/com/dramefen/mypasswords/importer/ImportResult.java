@@ -1,7 +1,7 @@
 package com.dramefen.mypasswords.importer;
 
 public class ImportResult {
-    enum Status {
+    public enum Status {
         COMPLETED,
         ERROR,
         TERMINATED
@@ -13,9 +13,10 @@ public class ImportResult {
      */
     int total = 0;
     int imported = 0;
+    Status status;
 
     public ImportResult(int total, int imported, ImportResult.Status status) {
-        Status initialStatus = Status.COMPLETED;
+        this.status = status;
         this.total = total;
         this.imported = imported;
     }
@@ -26,5 +27,9 @@ public class ImportResult {
 
     public int getTotal() {
         return total;
+    }
+
+    public Status getStatus() {
+        return status;
     }
 }

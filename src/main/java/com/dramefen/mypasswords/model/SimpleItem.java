@@ -92,7 +92,7 @@ public class SimpleItem implements Item {
      */
     public boolean equals(Object o) {
         return (o instanceof SimpleItem)
-                && text.equals(((SimpleItem) o).getTextContent())
+                && java.util.Objects.equals(text, ((SimpleItem) o).getTextContent())
                 && selected == ((SimpleItem) o).getSelected();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -219,7 +220,7 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
                 // Flashes the row background over 500 ms, then passes the click to the listener.
                 ObjectAnimator obja = ObjectAnimator.ofObject(v, "backgroundColor",
                         new androidx.vectordrawable.graphics.drawable.ArgbEvaluator(), Color.LTGRAY,
-                        android.R.color.background_light);
+                        ContextCompat.getColor(v.getContext(), android.R.color.background_light));
                 obja.setDuration(500);
                 obja.start();
 

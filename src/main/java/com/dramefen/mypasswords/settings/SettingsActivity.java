@@ -56,6 +56,11 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
      * the export then runs in onPostResume.
      */
     private boolean pendingExport;
+    /**
+     * Set when the storage permission for importing has been granted;
+     * the import confirmation then shows in onPostResume.
+     */
+    private boolean pendingImport;
 
     private void enableHomeUp() {
         /* Setup the Action bar */
@@ -152,7 +157,7 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         Bundle bundle = new Bundle();
         bundle.putString("summary", message);
         dismissProgressDialog();
-        MessageDialogFragment dialogFragment = MessageDialogFragment.newWithMessage(R.string.export_completed, message);
+        MessageDialogFragment dialogFragment = MessageDialogFragment.newWithMessage(result.getStatus() == ImportResult.Status.ERROR ? R.string.export_failed : R.string.export_completed, message);
         dialogFragment.show(getSupportFragmentManager(), null);
     }
 
@@ -193,7 +198,7 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         String secondPart = res.getQuantityString(R.plurals.number_accounts, result.getImported(), result.getImported());
         String message = res.getString(R.string.import_result, firstPart, secondPart);
         dismissProgressDialog();
-        MessageDialogFragment dialogFragment = MessageDialogFragment.newWithMessage(R.string.import_completed, message);
+        MessageDialogFragment dialogFragment = MessageDialogFragment.newWithMessage(result.getStatus() == ImportResult.Status.ERROR ? R.string.import_failed : R.string.import_completed, message);
         dialogFragment.show(getSupportFragmentManager(), null);
 
         // This tells whoever started this activity that an import completed (event 1).
@@ -294,6 +299,9 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
             // The flag is cleared before exporting, so each permission grant runs one export.
             pendingExport = false;
             exportData();
+        } else if (pendingImport) {
+            pendingImport = false;
+            showImportConfirm();
         }
     }
 
@@ -311,7 +319,7 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
                 break;
             case IMPORT_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    showImportConfirm();
+                    pendingImport = true;
                 }
                 break;
         }

@@ -68,6 +68,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 case "PREF_REMOVE_PIN":
                     f = new PinFragment();
                     break;
+                default:
+                    super.onDisplayPreferenceDialog(preference);
+                    return;
             }
 
             // PreferenceDialogFragmentCompat reads the preference key from the "key" argument.

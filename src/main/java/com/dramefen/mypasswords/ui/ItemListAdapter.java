@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
@@ -61,7 +62,7 @@ public class ItemListAdapter
             ObjectAnimator anim = ObjectAnimator
                     .ofObject(view, "backgroundColor",
                             new ArgbEvaluator(), Color.LTGRAY,
-                            android.R.color.background_light);
+                            ContextCompat.getColor(view.getContext(), android.R.color.background_light));
             anim.setDuration(300);
             anim.start();
             // item is null until onBindViewHolder has run for this holder.

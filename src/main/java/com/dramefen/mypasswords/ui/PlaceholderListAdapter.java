@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dramefen.mypasswords.model.Item;
 import com.dramefen.mypasswords.model.Items;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,7 +97,7 @@ public abstract class PlaceholderListAdapter<VH extends RecyclerView.ViewHolder>
 
     public void setItems(List<Item> items) {
         // The adapter keeps its own list and copies the argument's contents into it.
-        this.items.clear();
+        this.items = new ArrayList<>();
 
         // Do not use a placeholder item if there is other content to show
         int numItems = items.size();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
@@ -66,7 +67,7 @@ public class SimpleItemAdapter
                 ObjectAnimator anim = ObjectAnimator
                         .ofObject(v, "backgroundColor",
                                 new ArgbEvaluator(), Color.LTGRAY,
-                                android.R.color.background_light);
+                                ContextCompat.getColor(v.getContext(), android.R.color.background_light));
                 anim.setDuration(500);
                 anim.start();
                 listener.onItemClick(item);
