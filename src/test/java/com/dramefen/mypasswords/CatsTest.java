@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 14: managing categories from the main screen, and the main list following the result. */
+/** Managing categories from the main screen, and the main list following the result. */
 @RunWith(RobolectricTestRunner.class)
 public class CatsTest {
 

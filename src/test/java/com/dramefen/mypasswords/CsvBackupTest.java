@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 16 and 17: export to and import from CSV, started from Settings. */
+/** Export to and import from CSV, started from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CsvBackupTest {
     private final Application app = RuntimeEnvironment.getApplication();

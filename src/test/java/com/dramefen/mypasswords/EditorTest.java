@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 9 to 13: add, edit and delete an account, its category and the password generator. */
+/** Add, edit and delete an account, its category and the password generator. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 18: Settings "import", "Select another" opens the file picker; the picked file is imported. */
+/** Settings "import", "Select another" opens the file picker; the picked file is imported. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
     private FilePickerActivity picker;

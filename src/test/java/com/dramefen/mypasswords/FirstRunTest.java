@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 2 and 21: the first run's PIN offer, setting the PIN, what's new. */
+/** The first run's PIN offer, setting the PIN, what's new. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: Help and About, opened from the main screen's menu. */
+/** Help and About, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.util.Date;
 
-/** Jobs 3, 4 and 5: the PIN 1234 is set and the app starts locked. */
+/** The PIN 1234 is set and the app starts locked. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private ActivityController<MainActivity> main;

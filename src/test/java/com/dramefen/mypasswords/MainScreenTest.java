@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 6, 7, 8 and 15: the launcher's account list, search, detail and shown categories. */
+/** The launcher's account list, search, detail and shown categories. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 
-/** Job 19: set and remove the PIN in Settings; the fingerprint switch follows the PIN and the device. */
+/** Set and remove the PIN in Settings; the fingerprint switch follows the PIN and the device. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPinTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 22: on a large screen the list stays beside the opened detail. */
+/** On a large screen the list stays beside the opened detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
 public class TwoPaneTest {
