@@ -24,7 +24,7 @@ public class PinManager {
     private int lockMultiplier;
     private long unlockTime;
     private boolean unlocked;
-    private boolean newVersion;
+    private boolean whatIsNewSeen;
     private String pin;
     private boolean firstTime;
 
@@ -37,17 +37,17 @@ public class PinManager {
         unlockTime = preferences.getLong("PREF_UNLOCK_TIME", 0);
         failCount = preferences.getInt("PREF_FAIL_COUNT", 0);
         lockMultiplier = preferences.getInt("PREF_LOCK_MULTIPLIER", 1);
-        // The stored value counts as new only when it is at least 537, the same number
-        // markNewVersion writes.
-        newVersion = preferences.getInt("PREF_WHAT_IS_NEW_VERSION", 0) >= 537;
+        // The notes count as seen only when the stored value is at least 537, the same number
+        // markWhatIsNewSeen writes.
+        whatIsNewSeen = preferences.getInt("PREF_WHAT_IS_NEW_VERSION", 0) >= 537;
     }
 
     public boolean isFirstTime() {
         return firstTime;
     }
 
-    public boolean isNewVersion() {
-        return newVersion;
+    public boolean isWhatIsNewSeen() {
+        return whatIsNewSeen;
     }
 
     public boolean isLockedOut() {
@@ -97,8 +97,8 @@ public class PinManager {
         firstTime = false;
         preferences.edit().putBoolean("PREF_FIRST_TIME", false).apply();
     }
-    public void markNewVersion() {
-        newVersion = true;
+    public void markWhatIsNewSeen() {
+        whatIsNewSeen = true;
         preferences.edit().putInt("PREF_WHAT_IS_NEW_VERSION", 537).apply();
     }
 

@@ -22,11 +22,11 @@ public abstract class PinSecuredActivity extends AppCompatActivity implements
     PinManager settings;
 
     private void showWhatIsNew() {
-        if (!settings.isNewVersion()) {
+        if (!settings.isWhatIsNewSeen()) {
             final MessageDialogFragment dialogFrag =
                     MessageDialogFragment.newWithMessageId(R.string.what_is_new, R.string.what_is_new_content);
             dialogFrag.show(getSupportFragmentManager(),null);
-            settings.markNewVersion();
+            settings.markWhatIsNewSeen();
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class PinSecuredActivity extends AppCompatActivity implements
                     dialog.show(manager, "pin_prompt_dialog");
                 }
                 // A first run counts as having seen the current version's notes.
-                settings.markNewVersion();
+                settings.markWhatIsNewSeen();
                 return;
             } else if (settings.hasPin()) {
                 startActivity(new Intent(this, LoginActivity.class));
