@@ -18,36 +18,36 @@ public class CategoryManager {
     }
 
     private Context context;
-    private PasswordRepository categories;
+    private PasswordRepository repository;
 
-    public CategoryManager(Context context, PasswordRepository categories) {
+    public CategoryManager(Context context, PasswordRepository repository) {
         this.context = context;
-        this.categories = categories;
+        this.repository = repository;
     }
 
     /**
-     * oldLabel is compared with the id found for newLabel, so renaming a category to a label it
-     * already holds passes. A null oldLabel means adding, and any existing match is a duplicate.
+     * categoryId is compared with the id found for newLabel, so renaming a category to a label it
+     * already holds passes. A null categoryId means adding, and any existing match is a duplicate.
      */
-    private void validate(String oldLabel, String newLabel)
+    private void validate(String categoryId, String newLabel)
             throws InvalidCategoryException {
         // The unassigned label is reserved, matched exactly and case-sensitively.
         if (newLabel.equals(context.getString(R.string.unassigned))) {
             throw new InvalidCategoryException(context.getString(R.string.reserved_name));
         }
-        String myLabelId = categories.findCategoryIdFor(newLabel);
-        if (myLabelId != null && !myLabelId.equals(oldLabel)) {
+        String existingId = repository.findCategoryIdFor(newLabel);
+        if (existingId != null && !existingId.equals(categoryId)) {
             throw new InvalidCategoryException(context.getString(R.string.dup_category_name));
         }
     }
 
     public String addCategory(String label) throws InvalidCategoryException {
         validate(null, label);
-        return categories.addCategory(label);
+        return repository.addCategory(label);
     }
 
-    public boolean renameCategory(String oldLabel, String newLabel) throws InvalidCategoryException {
-        validate(oldLabel, newLabel);
-        return categories.updateCategory(oldLabel, newLabel);
+    public boolean renameCategory(String categoryId, String newLabel) throws InvalidCategoryException {
+        validate(categoryId, newLabel);
+        return repository.updateCategory(categoryId, newLabel);
     }
 }
