@@ -29,11 +29,11 @@ public class EditorPresenterTest {
         EditorPresenterImpl editor = new EditorPresenterImpl(repo());
         editor.attachView(new EditorView() {
             public PlainRecord getEntry() { return onScreen; }
-            public void showCategoryDialog() { warned = true; }
+            public void showDirtyWarning() { warned = true; }
             public void showCategory(SimpleItem category) { }
             public void showLabelDialog() { }
             public void showError(String error) { }
-            public void restoreState(Bundle states) { result = states; }
+            public void returnResult(Bundle states) { result = states; }
         });
         editor.loadEntry(id);
         result = null;
@@ -67,7 +67,7 @@ public class EditorPresenterTest {
         assertEquals(4, save(editor, entry("Bank", "pw", "")));
         assertNotNull(repo().getPassword(result.getString("new_entry_id")));
         editor = editor(null);
-        editor.createCategory(repo().addCategory("Home"), "Home");
+        editor.onCategoryAdded(repo().addCategory("Home"), "Home");
         assertEquals(0x24, save(editor, entry("Cash", "pw", "Home")));
         editor = editor(mail);
         editor.deleteEntry();

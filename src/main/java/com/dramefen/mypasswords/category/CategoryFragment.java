@@ -96,7 +96,7 @@ public class CategoryFragment extends Fragment
         }
         // The title counts the saved ids, and a null list counts as zero.
         int numSelected = (preselectedIds == null) ? 0 : preselectedIds.size();
-        presenter.setCategoryName(getString(R.string.num_selected, numSelected));
+        presenter.setTitle(getString(R.string.num_selected, numSelected));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CategoryFragment extends Fragment
         adapter.refreshAt(position);
         int numSelected = adapter.getSelectedCount();
         addMenuItem.setEnabled(numSelected > 0);
-        presenter.setCategoryName(getString(R.string.num_selected, numSelected));
+        presenter.setTitle(getString(R.string.num_selected, numSelected));
     }
 
     @Override
@@ -283,7 +283,7 @@ public class CategoryFragment extends Fragment
         // The component is owned by CatsActivity, so this fragment only works inside that
         // activity; any other host fails the cast.
         CatsActivity activity = (CatsActivity) getActivity();
-        CatsComponent component = activity.clearFragments();
+        CatsComponent component = activity.getComponent();
         component.inject(this);
     }
 

@@ -12,28 +12,28 @@ import java.util.List;
  * injection.
  */
 public interface CategoryPresenter extends DetailPane {
-    List<Item> getAccounts();
+    List<Item> getCategories();
     void setEvents(int events);
     void setCompletionListener(CatsActivityCallbacks listener);
     void attachView(CategoryView view);
     void attachListView(CatsView listView);
     void setMode(EditAction mode);
-    void saveCategoryName(String categoryId);
-    void addCategory(String title, String categoryId);
+    void openCategory(String categoryId);
+    void onCategoryAdded(String categoryId, String label);
     void addAccounts(String categoryId, List<String> accountIds);
-    void renameCategory(String renamedCategory);
+    void onCategoryRenamed(String newName);
     List<String> getSelectedIds();
     /**
      * A null categoryId asks for the accounts with no category, as ADD mode lists.
      */
     List<Item> getAccountsIn(String categoryId);
     void setPreselectedIds(List<String> selectedIds);
-    void setCategoryName(String categoryName);
+    void setTitle(String title);
     /**
      * Returns null when nothing was restored or after clearPreselectedIds.
      */
     List<String> getPreselectedIds();
-    void saveCategory();
+    void deleteCategory();
     void detach();
     ObservableItem getCategoryTitle();
     void clearPreselectedIds();

@@ -66,7 +66,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     }
 
     @Override
-    public List<Item> getAccounts() {
+    public List<Item> getCategories() {
         return repository.getCategoryItems();
     }
 
@@ -116,8 +116,8 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     }
 
     @Override
-    public void attachListView(CatsView categoryView) {
-        listView = categoryView;
+    public void attachListView(CatsView listView) {
+        this.listView = listView;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
             default:
                 title = categoryTitle.getTextContent();
         }
-        setCategoryName(title);
+        setTitle(title);
         CategoryView localView = view;
         // The title is set before the view is told, so onModeChanged sees the new title.
         if (localView != null) {
@@ -149,17 +149,17 @@ public class CategoryPresenterImpl implements CategoryPresenter {
      * activity is told.
      */
     @Override
-    public void saveCategoryName(String categoryId) {
+    public void openCategory(String categoryId) {
         showDetail(categoryId);
         setMode(DEFAULT);
-        completionListener.onCategoryAborted();
+        completionListener.openDetail();
     }
 
     @Override
-    public void addCategory(String title, String categoryId) {
+    public void onCategoryAdded(String categoryId, String label) {
         // listView must be attached here because it is not null-checked.
-        listView.showAccounts(getAccounts());
-        saveCategoryName(title);
+        listView.showCategories(getCategories());
+        openCategory(categoryId);
         events |= 0x20;
     }
 
@@ -171,14 +171,14 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     }
 
     @Override
-    public void renameCategory(String renamedCategory) {
+    public void onCategoryRenamed(String newName) {
         CatsView localListView = listView;
         if (localListView != null) {
-            localListView.showAccounts(getAccounts());
+            localListView.showCategories(getCategories());
         }
         // Both text and title are set. Text is what DEFAULT mode restores in setMode.
-        categoryTitle.setText(renamedCategory);
-        categoryTitle.setTitle(renamedCategory);
+        categoryTitle.setText(newName);
+        categoryTitle.setTitle(newName);
         events |= 0x20;
     }
 
@@ -199,14 +199,14 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     }
 
     @Override
-    public void setCategoryName(String categoryName) {
-        categoryTitle.setTitle(categoryName);
+    public void setTitle(String title) {
+        categoryTitle.setTitle(title);
     }
 
     @Override
-    public void showDetail(String extra) {
-        SimpleItem name = repository.getCategory(extra);
-        categoryTitle.copyFrom(name);
+    public void showDetail(String categoryId) {
+        SimpleItem category = repository.getCategory(categoryId);
+        categoryTitle.copyFrom(category);
     }
 
     @Override
@@ -215,11 +215,11 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     }
 
     @Override
-    public void saveCategory() {
+    public void deleteCategory() {
         // listView and completionListener must both be set here. 0x30 is 0x10 | 0x20.
         repository.deleteCategory(getSelectedId());
-        listView.showAccounts(getAccounts());
-        completionListener.onCategoryComplete();
+        listView.showCategories(getCategories());
+        completionListener.closeDetail();
         events |= 0x30;
     }
 

@@ -33,7 +33,7 @@ public class CatsActivity extends TwoPaneActivity
     /**
      * Returns the activity's CatsComponent. The fragments inject themselves from it.
      */
-    CatsComponent clearFragments() {
+    CatsComponent getComponent() {
         return component;
     }
 
@@ -56,17 +56,17 @@ public class CatsActivity extends TwoPaneActivity
     /* Category list item selected */
     @Override
     public void onItemClick(Item item) {
-        presenter.saveCategoryName(item.getId());
+        presenter.openCategory(item.getId());
     }
 
     @Override
-    public void onLabelAdded(String title, String text) {
-        presenter.addCategory(title, text);
+    public void onLabelAdded(String id, String label) {
+        presenter.onCategoryAdded(id, label);
     }
 
     @Override
     public void onLabelRenamed(String label) {
-        presenter.renameCategory(label);
+        presenter.onCategoryRenamed(label);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CatsActivity extends TwoPaneActivity
 
     @Override
     public void onConfirm() {
-        presenter.saveCategory();
+        presenter.deleteCategory();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CatsActivity extends TwoPaneActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The component is built and injected before super.onCreate. Fragments restored there
-        // fetch it through clearFragments().
+        // fetch it through getComponent().
         AppComponent appComponent = ((MyApplication) getApplicationContext()).getAppComponent();
         DaggerCategoryComponent.Builder builder = DaggerCategoryComponent.builder();
         builder.appComponent(appComponent);

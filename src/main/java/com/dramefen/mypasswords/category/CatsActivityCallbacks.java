@@ -1,12 +1,12 @@
 package com.dramefen.mypasswords.category;
 
 /**
- * onCategoryComplete follows a category delete. onCategoryAborted follows choosing a category in
+ * closeDetail follows a category delete. openDetail follows choosing a category in
  * the list.
  */
 public interface CatsActivityCallbacks {
-    void onCategoryComplete();
+    void closeDetail();
 
-    void onCategoryAborted();
+    void openDetail();
 
 }

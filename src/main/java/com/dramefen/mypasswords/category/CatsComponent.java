@@ -1,7 +1,7 @@
 package com.dramefen.mypasswords.category;
 
 /**
- * One inject method per target. Fragments obtain this from CatsActivity.clearFragments().
+ * One inject method per target. Fragments obtain this from CatsActivity.getComponent().
  */
 interface CatsComponent {
 

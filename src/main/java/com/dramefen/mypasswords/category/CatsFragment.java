@@ -52,7 +52,7 @@ public class CatsFragment extends Fragment implements CatsView {
         mToolbar.setNavigationOnClickListener(l -> getActivity().finish());
 
         // listener must already be set by onAttach, because it is passed into the adapter here.
-        adapter = new SimpleItemAdapter(presenter.getAccounts(), listener,
+        adapter = new SimpleItemAdapter(presenter.getCategories(), listener,
                         getString(R.string.empty_cats_list_msg));
         mListView.setAdapter(adapter);
         return view;
@@ -77,7 +77,7 @@ public class CatsFragment extends Fragment implements CatsView {
     }
 
     @Override
-    public void showAccounts(List<Item> items) {
+    public void showCategories(List<Item> items) {
         adapter.setItems(items);
     }
 
@@ -93,7 +93,7 @@ public class CatsFragment extends Fragment implements CatsView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CatsActivity activity = (CatsActivity) getActivity();
-        CatsComponent component = activity.clearFragments();
+        CatsComponent component = activity.getComponent();
         component.inject(this);
         // Attached only after injection, because presenter is null before it.
         presenter.attachListView(this);

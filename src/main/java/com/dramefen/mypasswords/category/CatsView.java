@@ -12,5 +12,5 @@ public interface CatsView {
     /**
      * Receives the full category list after a category is added, renamed or deleted.
      */
-    void showAccounts(List<Item> accountItems);
+    void showCategories(List<Item> categories);
 }

@@ -56,8 +56,8 @@ final class DaggerCategoryComponent implements CatsComponent {
   }
 
   @Override
-  public void inject(CatsFragment mainFragment) {
-    injectCatsFragment(mainFragment);
+  public void inject(CatsFragment catsFragment) {
+    injectCatsFragment(catsFragment);
   }
 
   private CategoryFragment injectCategoryFragment(CategoryFragment instance) {
@@ -69,7 +69,7 @@ final class DaggerCategoryComponent implements CatsComponent {
    * The activity gets PIN settings as well as the presenter; the fragments get only the presenter.
    */
   private CatsActivity injectCatsActivity(CatsActivity instance) {
-    SecuredActivityInjector.setSettings(instance, provideUtils());
+    SecuredActivityInjector.setSettings(instance, providePinManager());
     CatsActivityInjector.inject(instance, categoryPresenterProvider.get());
     return instance;
   }
@@ -82,9 +82,8 @@ final class DaggerCategoryComponent implements CatsComponent {
   /**
    * Builds a new PinManager from the app component's context on every call.
    */
-  private PinManager provideUtils() {
-    PinManager pm = new PinManager(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
-    return pm;
+  private PinManager providePinManager() {
+    return new PinManager(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
   static final class Builder {

@@ -30,7 +30,7 @@ public class EditorActivity extends PinSecuredActivity implements ConfirmDialogF
         AppComponent ac = app.getAppComponent();
 
         // The component is built and injected before super.onCreate because fragments recreated
-        // there fetch it through showWhatIsNew().
+        // there fetch it through getComponent().
         EditorInjectorImpl.Builder builder = EditorInjectorImpl.builder();
         builder.appComponent(ac);
         component = builder.build();
@@ -57,7 +57,7 @@ public class EditorActivity extends PinSecuredActivity implements ConfirmDialogF
         else fragment = (EditorFragment) fm.findFragmentByTag("editor_frag");
     }
 
-    EditorInjector showWhatIsNew() {
+    EditorInjector getComponent() {
         return component;
     }
 
@@ -73,7 +73,7 @@ public class EditorActivity extends PinSecuredActivity implements ConfirmDialogF
     @Override
     public void onNegative(DialogInterface dialog) {
         dialog.cancel();
-        presenter.onGeneratorRequested();
+        presenter.onLeaveConfirmed();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class EditorActivity extends PinSecuredActivity implements ConfirmDialogF
     }
 
     @Override
-    public void onLabelAdded(String label, String guid) {
-        presenter.createCategory(label, guid);
+    public void onLabelAdded(String id, String label) {
+        presenter.onCategoryAdded(id, label);
     }
 
     @Override

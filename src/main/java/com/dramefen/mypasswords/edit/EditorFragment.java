@@ -45,7 +45,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
         toolbar.setTitle(create ? R.string.create : R.string.edit);
         toolbar.setNavigationOnClickListener((v) -> {
             if (presenter.isDirty(getEntry()))
-                showCategoryDialog();
+                showDirtyWarning();
             else
                 getActivity().onBackPressed();
         });
@@ -141,7 +141,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EditorInjector component = ((EditorActivity) getActivity()).showWhatIsNew();
+        EditorInjector component = ((EditorActivity) getActivity()).getComponent();
         component.inject(this);
 
         presenter.attachView(this);
@@ -161,7 +161,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
     }
 
     @Override
-    public void showCategoryDialog() {
+    public void showDirtyWarning() {
         ConfirmDialogFragment.ConfirmDialogBuilder builder = new ConfirmDialogFragment.ConfirmDialogBuilder();
         builder.setMessageResId(R.string.dirty_warning);
         builder.setPositiveText(R.string.stay);
@@ -217,7 +217,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
     }
 
     @Override
-    public void restoreState(Bundle states) {
+    public void returnResult(Bundle states) {
         // Hands the result bundle to the host, which sets it and finishes; the cast requires the
         // host to be EditorActivity.
         EditorActivity activity = (EditorActivity ) getActivity();

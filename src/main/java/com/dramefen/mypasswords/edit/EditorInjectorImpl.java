@@ -49,15 +49,15 @@ final class EditorInjectorImpl implements EditorInjector {
     }
 
     @Override
-    public void inject(LabelDropdownDialogFragment repo) {
-        injectDialog(repo);
+    public void inject(LabelDropdownDialogFragment dialog) {
+        injectDialog(dialog);
     }
 
     /**
      * The activity gets PIN settings as well as the presenter.
      */
     private EditorActivity injectEditorActivity(EditorActivity instance) {
-        SecuredActivityInjector.setSettings(instance, provideUtils());
+        SecuredActivityInjector.setSettings(instance, providePinManager());
         EditorActivityInjector.setPresenter(instance, presenterProvider.get());
 
         return instance;
@@ -72,7 +72,7 @@ final class EditorInjectorImpl implements EditorInjector {
      * The dialog is handed the presenter.
      */
     private LabelDropdownDialogFragment injectDialog(LabelDropdownDialogFragment instance) {
-        LabelDropdownFragmentInjector.injectRepository(instance, presenterProvider.get());
+        LabelDropdownFragmentInjector.injectPresenter(instance, presenterProvider.get());
         return instance;
     }
 
@@ -122,8 +122,7 @@ final class EditorInjectorImpl implements EditorInjector {
     /**
      * Builds a new PinManager from the app context on every call.
      */
-    private PinManager provideUtils() {
-        PinManager pm = new PinManager(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
-        return pm;
+    private PinManager providePinManager() {
+        return new PinManager(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     }
 }

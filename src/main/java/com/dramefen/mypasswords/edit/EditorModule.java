@@ -6,7 +6,7 @@ class EditorModule {
     /**
      * Each call creates a new presenter over the given repository.
      */
-    EditorPresenter providePresenter(PasswordRepository labels) {
-        return new EditorPresenterImpl(labels);
+    EditorPresenter providePresenter(PasswordRepository repository) {
+        return new EditorPresenterImpl(repository);
     }
 }

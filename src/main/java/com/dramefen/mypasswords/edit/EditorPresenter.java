@@ -8,7 +8,7 @@ import com.dramefen.mypasswords.model.SimpleItem;
 import java.util.List;
 
 /**
- * Editor logic behind EditorView; results go back through EditorView.restoreState as a bundle of
+ * Editor logic behind EditorView; results go back through EditorView.returnResult as a bundle of
  * event flags.
  */
 public interface EditorPresenter {
@@ -18,15 +18,15 @@ public interface EditorPresenter {
     void loadEntry(String guid);
     boolean isDirty(PlainRecord entry);
     List<SimpleItem> getCategories();
-    void selectCategory(SimpleItem categoryId);
-    void createCategory(String new_label, String label_id);
+    void selectCategory(SimpleItem category);
+    void onCategoryAdded(String categoryId, String label);
     void saveEntry(PlainRecord entry);
 
     void attachView(EditorView view);
     void detachView();
     void deleteEntry();
 
-    void onGeneratorRequested();
+    void onLeaveConfirmed();
     /**
      * Returns whether the back press was handled.
      */

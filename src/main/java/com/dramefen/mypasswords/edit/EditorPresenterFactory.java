@@ -30,8 +30,8 @@ public final class EditorPresenterFactory implements Factory<EditorPresenter> {
    * Static so the presenter can be built without a factory instance.
    */
   public static EditorPresenter providePresenter(EditorModule instance,
-      PasswordRepository labels) {
-    return Preconditions.checkNotNull(instance.providePresenter(labels), "Cannot return null from a non-@Nullable @Provides method");
+      PasswordRepository repository) {
+    return Preconditions.checkNotNull(instance.providePresenter(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static EditorPresenterFactory create(EditorModule module,

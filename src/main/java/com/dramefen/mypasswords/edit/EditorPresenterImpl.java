@@ -16,13 +16,13 @@ public class EditorPresenterImpl implements EditorPresenter {
     private EditorView view;
     private PlainRecord entry;
 
-    private PasswordRepository categoryRepo;
+    private PasswordRepository repository;
     private String categoryId;
     // Bit flags telling the caller what changed, passed back under "event"
     private int eventFlags = 0;
 
     public EditorPresenterImpl(PasswordRepository repository) {
-        categoryRepo = repository;
+        this.repository = repository;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class EditorPresenterImpl implements EditorPresenter {
 
     @Override
     public List<SimpleItem> getCategories() {
-        return categoryRepo.getCategories();
+        return repository.getCategories();
     }
 
     @Override
@@ -72,17 +72,17 @@ public class EditorPresenterImpl implements EditorPresenter {
         if (guid == null)
             result = new PlainRecord();
         else
-            result = categoryRepo.getPassword(guid);
+            result = repository.getPassword(guid);
 
         categoryId = result.getLabelId();
         entry = result;
     }
 
     @Override
-    public void createCategory(String new_label, String label_id ) {
-        categoryId = new_label;
+    public void onCategoryAdded(String categoryId, String label) {
+        this.categoryId = categoryId;
         eventFlags |= 0x20;
-        view.showCategory(new SimpleItem(new_label, label_id, true));
+        view.showCategory(new SimpleItem(categoryId, label, true));
     }
 
     @Override
@@ -130,20 +130,20 @@ public class EditorPresenterImpl implements EditorPresenter {
             // The duplicate check runs only when the account name changed, so keeping one's own
             // name is not flagged.
             if (! account.equals(entry.getName()) &&
-                    categoryRepo.findAccountIdFor(account) != null) {
+                    repository.findAccountIdFor(account) != null) {
                 view.showError("dup_account");
                 return;
             }
 
             if (guid == null) {
-                guid = categoryRepo.addPassword(new_entry);
+                guid = repository.addPassword(new_entry);
                 // The flag and the new id are set only if the repository returned an id.
                 if (guid != null) {
                     eventFlags |= 4;
                     states.putString("new_entry_id", guid);
                 }
             } else {
-                if (categoryRepo.updatePassword(guid, new_entry)) {
+                if (repository.updatePassword(guid, new_entry)) {
                     eventFlags |= 8;
                     if (hasChanged(new_entry))
                         eventFlags |= 0x10;
@@ -153,7 +153,7 @@ public class EditorPresenterImpl implements EditorPresenter {
 
         // The result goes back even when nothing was saved.
         states.putInt("event", eventFlags);
-        view.restoreState(states);
+        view.returnResult(states);
     }
 
     @Override
@@ -164,13 +164,13 @@ public class EditorPresenterImpl implements EditorPresenter {
     @Override
     public void deleteEntry() {
         // The flag is set only on success; the view is notified either way.
-        if (categoryRepo.deletePassword(entry.getUsername()))
+        if (repository.deletePassword(entry.getUsername()))
             eventFlags |= 2;
         notifyView();
     }
 
     @Override
-    public void onGeneratorRequested() {
+    public void onLeaveConfirmed() {
         notifyView();
     }
 
@@ -178,7 +178,7 @@ public class EditorPresenterImpl implements EditorPresenter {
     public boolean onBackPressed() {
         // Always returns true: unsaved edits show the warning, otherwise the result is returned.
         if (isDirty(view.getEntry()))
-            view.showCategoryDialog();
+            view.showDirtyWarning();
         else
             notifyView();
         return true;
@@ -190,6 +190,6 @@ public class EditorPresenterImpl implements EditorPresenter {
     private void notifyView() {
         Bundle states = new Bundle();
         states.putInt("event", eventFlags);
-        view.restoreState(states);
+        view.returnResult(states);
     }
 }

@@ -6,13 +6,13 @@ import com.dramefen.mypasswords.model.PlainRecord;
 import com.dramefen.mypasswords.model.SimpleItem;
 
 /**
- * restoreState receives the finished editor's result bundle, not saved instance state.
+ * returnResult receives the finished editor's result bundle.
  */
 public interface EditorView {
     PlainRecord getEntry();
-    void showCategoryDialog();
+    void showDirtyWarning();
     void showCategory(SimpleItem category);
     void showLabelDialog();
     void showError(String error_code);
-    void restoreState(Bundle states);
+    void returnResult(Bundle states);
 }

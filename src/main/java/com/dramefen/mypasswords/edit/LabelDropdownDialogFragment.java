@@ -26,7 +26,7 @@ public class LabelDropdownDialogFragment extends DialogFragment {
     private int selectedIndex;
     private LabelSelectListener listener;
 
-    EditorPresenter labelRepository;
+    EditorPresenter presenter;
 
     @Override
     public void onAttach(Context context) {
@@ -51,7 +51,7 @@ public class LabelDropdownDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((EditorActivity) getActivity()).showWhatIsNew().inject(this);
+        ((EditorActivity) getActivity()).getComponent().inject(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class LabelDropdownDialogFragment extends DialogFragment {
         LabelAdapter adapter = new LabelAdapter();
         // A null or unmatched id falls back to row 0, the "unassigned" row. Computing it before
         // the builder keeps the initially checked row and the drawn check marks in agreement.
-        selectedIndex = adapter.indexOfId(labelRepository.getCategoryId());
+        selectedIndex = adapter.indexOfId(presenter.getCategoryId());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(adapter, selectedIndex, (dialogInterface, i) -> {
@@ -75,7 +75,7 @@ public class LabelDropdownDialogFragment extends DialogFragment {
         private List<SimpleItem> labels;
 
         public LabelAdapter() {
-            labels = labelRepository.getCategories();
+            labels = presenter.getCategories();
             // Row 0 is always the unassigned item and the last row the empty item, so categories
             // occupy rows 1 to size-2.
             labels.add(0, SimpleItem.ofText(getString(R.string.unassigned), true));

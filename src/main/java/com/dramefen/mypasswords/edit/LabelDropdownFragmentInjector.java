@@ -2,10 +2,10 @@ package com.dramefen.mypasswords.edit;
 
 /**
  * Sets the package-private field directly. It must run before onCreateDialog, which reads
- * labelRepository.
+ * presenter.
  */
 public final class LabelDropdownFragmentInjector {
-    public static void injectRepository(LabelDropdownDialogFragment labelDropdown, EditorPresenter repository) {
-        labelDropdown.labelRepository = repository;
+    public static void injectPresenter(LabelDropdownDialogFragment dialog, EditorPresenter presenter) {
+        dialog.presenter = presenter;
     }
 }

@@ -42,7 +42,7 @@ public class EntryFragment extends AccountSettingsFragment implements OnConfirmL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_detail, container, false);
-        binding.setViewModel(presenter.getFilter());
+        binding.setViewModel(presenter.getViewModel());
         View view = binding.getRoot();
 
         // The toolbar keeps its own menu, so in two panes the list's toolbar keeps its menu too.
@@ -66,7 +66,7 @@ public class EntryFragment extends AccountSettingsFragment implements OnConfirmL
         });
 
         view.findViewById(R.id.action_copy_password).setOnClickListener(v -> {
-            DetailViewModel account = presenter.getFilter();
+            DetailViewModel account = presenter.getViewModel();
             ClipboardManager clipboard = (ClipboardManager) requireContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(account.name.get(), account.password.get()));
@@ -79,6 +79,6 @@ public class EntryFragment extends AccountSettingsFragment implements OnConfirmL
      */
     @Override
     public void onConfirm() {
-        binding.setViewModel(presenter.getFilter());
+        binding.setViewModel(presenter.getViewModel());
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface EntryPresenter extends DetailPane {
 
-    void saveEntry();
+    void deleteEntry();
 
     void showEmptyState();
 
@@ -21,7 +21,7 @@ public interface EntryPresenter extends DetailPane {
 
     List<Item> getItems();
 
-    DetailViewModel getFilter();
+    DetailViewModel getViewModel();
 
     List<SimpleItem> getFolders();
 
@@ -31,7 +31,7 @@ public interface EntryPresenter extends DetailPane {
 
     void showItems(List<Item> items);
 
-    void openEntry();
+    void saveQuery();
 
     void setQuery(String query);
 

@@ -19,7 +19,7 @@ public class EntryPresenterImpl implements EntryPresenter {
 
     private PasswordRepository repository;
 
-    private ListPresenter presenter;
+    private ListPresenter listPresenter;
 
     private DetailViewModel detailViewModel = new DetailViewModel();
 
@@ -36,7 +36,7 @@ public class EntryPresenterImpl implements EntryPresenter {
     public EntryPresenterImpl(Context context, PasswordRepository repository, ListPresenter listPresenter) {
         this.context = context;
         this.repository = repository;
-        this.presenter = listPresenter;
+        this.listPresenter = listPresenter;
         listPresenter.attachEntryPresenter(this);
     }
 
@@ -47,11 +47,11 @@ public class EntryPresenterImpl implements EntryPresenter {
     }
 
     @Override
-    public void saveEntry() {
+    public void deleteEntry() {
         // Acts on the id from getSelectedId, then closes the view and reloads the list. Needs an
         // attached view.
         repository.deletePassword(getSelectedId());
-        view.onCategoryComplete();
+        view.closeDetail();
         refresh();
     }
 
@@ -73,7 +73,7 @@ public class EntryPresenterImpl implements EntryPresenter {
     }
 
     @Override
-    public DetailViewModel getFilter() {
+    public DetailViewModel getViewModel() {
         return detailViewModel;
     }
 
@@ -83,23 +83,23 @@ public class EntryPresenterImpl implements EntryPresenter {
         // isShowUnassigned. This writes into the list from getCategories, so that list must be
         // mutable.
         List<SimpleItem> folders = repository.getCategories();
-        boolean isUnassigned = repository.isShowUnassigned();
-        folders.add(0, SimpleItem.ofText(context.getString(R.string.unassigned), isUnassigned));
+        boolean showUnassigned = repository.isShowUnassigned();
+        folders.add(0, SimpleItem.ofText(context.getString(R.string.unassigned), showUnassigned));
         return folders;
     }
 
-    public void openEntryById(String username) {
+    public void openEntryById(String id) {
         // A missing record closes the view instead of showing an entry.
-        PlainRecord record = repository.getPassword(username);
+        PlainRecord record = repository.getPassword(id);
         if (record != null) {
             selectEntry(record);
-            view.onCategoryAborted();
-        } else view.onCategoryComplete();
+            view.openDetail();
+        } else view.closeDetail();
     }
 
     @Override
     public void showItems(List<Item> items) {
-        presenter.showItems(items);
+        listPresenter.showItems(items);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class EntryPresenterImpl implements EntryPresenter {
     }
 
     public void showEmptyState() {
-        presenter.showEmptyState();
+        listPresenter.showEmptyState();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class EntryPresenterImpl implements EntryPresenter {
 
     @Override
     public void refresh() {
-        presenter.refresh();
+        listPresenter.refresh();
     }
 
     @Override
@@ -155,8 +155,8 @@ public class EntryPresenterImpl implements EntryPresenter {
     }
 
     @Override
-    public void openEntry() {
-        presenter.openEntry();
+    public void saveQuery() {
+        listPresenter.saveQuery();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.dramefen.mypasswords.main;
 
 /**
- * onCategoryComplete is also called when openEntryById finds no record.
+ * closeDetail is also called when openEntryById finds no record.
  */
 public interface EntryView {
-    void onCategoryAborted();
+    void openDetail();
 
-    void onCategoryComplete();
+    void closeDetail();
 }

@@ -114,7 +114,7 @@ public class ListFragment extends Fragment implements ListView {
     }
 
     @Override
-    public String getQuery2() {
+    public String getSearchText() {
         return searchView.getQuery().toString();
     }
 
@@ -122,7 +122,7 @@ public class ListFragment extends Fragment implements ListView {
      * The add button is hidden while searching.
      */
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setAddButtonVisible(boolean visible) {
         addButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

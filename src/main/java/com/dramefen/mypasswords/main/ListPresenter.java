@@ -20,7 +20,7 @@ public interface ListPresenter {
 
     void detachView();
 
-    void openEntry();
+    void saveQuery();
 
     String getQuery();
 

@@ -91,9 +91,9 @@ public class ListPresenterImpl implements ListPresenter {
     }
 
     @Override
-    public void openEntry() {
+    public void saveQuery() {
         // Stores the view's query on the entry presenter, where getQuery later reads it.
-        entryPresenter.setQuery(view.getQuery2());
+        entryPresenter.setQuery(view.getSearchText());
     }
 
     /**
@@ -103,7 +103,7 @@ public class ListPresenterImpl implements ListPresenter {
     public void startSearch() {
         searching = true;
         items = repository.getAccountItems();
-        view.setProgressVisible(false);
+        view.setAddButtonVisible(false);
         view.showItems(items);
     }
 
@@ -114,7 +114,7 @@ public class ListPresenterImpl implements ListPresenter {
     @Override
     public void stopSearch() {
         searching = false;
-        view.setProgressVisible(true);
+        view.setAddButtonVisible(true);
         view.showItems(repository.getAccountItemsShown());
     }
 

@@ -13,8 +13,8 @@ public interface ListView {
      * Raw text from the view. ListPresenter.getQuery instead reads the query stored on the entry
      * presenter.
      */
-    String getQuery2();
+    String getSearchText();
 
-    void setProgressVisible(boolean visible);
+    void setAddButtonVisible(boolean visible);
 
 }

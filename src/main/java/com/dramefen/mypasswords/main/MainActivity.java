@@ -45,11 +45,11 @@ public class MainActivity extends TwoPaneActivity
     }
 
     /**
-     * Reloads the list. openEntry first stores the search query, which refresh filters by while
+     * Reloads the list. saveQuery first stores the search query, which refresh filters by while
      * searching.
      */
     private void refreshList() {
-        accountsPresenter.openEntry();
+        accountsPresenter.saveQuery();
         accountsPresenter.refresh();
     }
 
@@ -83,14 +83,14 @@ public class MainActivity extends TwoPaneActivity
     /* Account list item selected */
     @Override
     public void onItemClick(Item item) {
-        accountsPresenter.openEntry();
+        accountsPresenter.saveQuery();
         accountsPresenter.openEntryById(item.getId());
     }
 
     /* Delete confirmed in the detail pane */
     @Override
     public void onConfirm() {
-        accountsPresenter.saveEntry();
+        accountsPresenter.deleteEntry();
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
     public void onBackPressed() {
         // While the detail is open, back returns to the list instead of leaving the activity.
         if (inDetail) {
-            onCategoryComplete();
+            closeDetail();
         } else {
             // Otherwise, it's just like regular back pages.
             super.onBackPressed();
@@ -186,7 +186,7 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
     }
 
     @Override
-    public void onCategoryComplete() {
+    public void closeDetail() {
         // Both callbacks turn animation back on, since restoreState turns it off.
         inDetail = false;
         animated = true;
@@ -194,7 +194,7 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
     }
 
     @Override
-    public void onCategoryAborted() {
+    public void openDetail() {
         inDetail = true;
         animated = true;
         updatePanes();
