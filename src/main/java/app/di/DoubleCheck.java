@@ -49,7 +49,7 @@ public final class DoubleCheck<T> implements Provider<T> {
     // across threads.
     if (result == UNINITIALIZED) {
       synchronized (this) {
-    	  result = (T) instance;
+    	  result = instance;
       	if (result == UNINITIALIZED) {
           result = delegate.get();
           // A delegate that re-entered get() and stored a different value makes this throw.

@@ -25,10 +25,7 @@ public class AppModule {
         return new PinManager(context);
     }
 
-    /**
-     * Despite the name, this builds a CategoryManager.
-     */
-    CategoryManager provideSessionManager(Context context, PasswordRepository repository) {
+    CategoryManager provideCategoryManager(Context context, PasswordRepository repository) {
         return new CategoryManager(context, repository);
     }
 

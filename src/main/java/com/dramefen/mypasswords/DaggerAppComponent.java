@@ -37,7 +37,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PinManager> pinManagerProvider;
 
-  private Provider<CategoryManager> sessionManagerProvider;
+  private Provider<CategoryManager> categoryManagerProvider;
 
   private DaggerAppComponent(AppModule appModuleParam) {
 
@@ -57,7 +57,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModuleParam));
     this.repositoryProvider = DoubleCheck.provider(AppDatabaseFactory.create(appModuleParam));
     this.pinManagerProvider = DoubleCheck.provider(PinManagerFactory.create(appModuleParam, contextProvider));
-    this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(appModuleParam, contextProvider, repositoryProvider));
+    this.categoryManagerProvider = DoubleCheck.provider(CategoryManagerFactory.create(appModuleParam, contextProvider, repositoryProvider));
   }
 
   @Override
@@ -84,7 +84,7 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private CsvTask injectPresenter(CsvTask instance) {
+  private CsvTask injectCsvTask(CsvTask instance) {
     CsvTaskBinder.setRepository(instance, repositoryProvider.get());
     return instance;
   }
@@ -92,7 +92,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Fills the SetPinDialogFragment's PinManager.
    */
-  private SetPinDialogFragment injectCategoryFragment(SetPinDialogFragment instance) {
+  private SetPinDialogFragment injectSetPinDialogFragment(SetPinDialogFragment instance) {
     SetPinDialogInjector.setSettings(instance, pinManagerProvider.get());
     return instance;
   }
@@ -100,7 +100,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Fills the PinSecuredActivity's PinManager.
    */
-  private PinSecuredActivity injectDetailFragment(PinSecuredActivity instance) {
+  private PinSecuredActivity injectPinSecuredActivity(PinSecuredActivity instance) {
     SecuredActivityInjector.setSettings(instance, pinManagerProvider.get());
     return instance;
   }
@@ -108,17 +108,17 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Fills the EditLabelDialogFragment's CategoryManager.
    */
-  private EditLabelDialogFragment injectBackgroundWorker(EditLabelDialogFragment instance) {
-    CategoryManagerInjector.setCategoryManager(instance, sessionManagerProvider.get());
+  private EditLabelDialogFragment injectEditLabelDialogFragment(EditLabelDialogFragment instance) {
+    CategoryManagerInjector.setCategoryManager(instance, categoryManagerProvider.get());
     return instance;
   }
 
-  private PinFragment injectSettingsFragment(PinFragment instance) {
+  private PinFragment injectPinFragment(PinFragment instance) {
     PinFragmentInjector.inject(instance, pinManagerProvider.get());
     return instance;
   }
 
-  private SettingsFragment injectPreferenceFragment(SettingsFragment instance) {
+  private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
     SettingsFragmentInjector.inject(instance, pinManagerProvider.get());
     return instance;
   }
@@ -142,32 +142,32 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void inject(CsvTask target) {
-    injectPresenter(target);
+    injectCsvTask(target);
   }
 
   @Override
   public void inject(SetPinDialogFragment target) {
-    injectCategoryFragment(target);
+    injectSetPinDialogFragment(target);
   }
 
   @Override
   public void inject(PinSecuredActivity target) {
-    injectDetailFragment(target);
+    injectPinSecuredActivity(target);
   }
 
   @Override
   public void inject(EditLabelDialogFragment target) {
-    injectBackgroundWorker(target);
+    injectEditLabelDialogFragment(target);
   }
 
   @Override
   public void inject(PinFragment target) {
-    injectSettingsFragment(target);
+    injectPinFragment(target);
   }
 
   @Override
   public void inject(SettingsFragment target) {
-    injectPreferenceFragment(target);
+    injectSettingsFragment(target);
   }
 
   /**

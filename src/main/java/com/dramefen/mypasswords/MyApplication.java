@@ -1,7 +1,6 @@
 package com.dramefen.mypasswords;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.squareup.leakcanary.LeakCanary;
 
@@ -17,7 +16,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        if(LeakCanary.isInAnalyzerProcess((Context)this))
+        if(LeakCanary.isInAnalyzerProcess(this))
             return;
 
         LeakCanary.install(this);

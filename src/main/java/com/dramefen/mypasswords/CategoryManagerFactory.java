@@ -13,28 +13,28 @@ import javax.inject.Provider;
 /**
  * Factory for CategoryManager, which needs both a context and the repository.
  */
-public final class SessionManagerFactory implements Factory<CategoryManager> {
+public final class CategoryManagerFactory implements Factory<CategoryManager> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<PasswordRepository> repositoryProvider;
 
-  public SessionManagerFactory(AppModule module, Provider<Context> contextProvider,
+  public CategoryManagerFactory(AppModule module, Provider<Context> contextProvider,
       Provider<PasswordRepository> repositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static SessionManagerFactory create(AppModule module, Provider<Context> contextProvider,
+  public static CategoryManagerFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<PasswordRepository> repositoryProvider) {
-    return new SessionManagerFactory(module, contextProvider, repositoryProvider);
+    return new CategoryManagerFactory(module, contextProvider, repositoryProvider);
   }
 
-  public static CategoryManager provideSessionManager(AppModule instance, Context context,
+  public static CategoryManager provideCategoryManager(AppModule instance, Context context,
       PasswordRepository repository) {
-    CategoryManager categoryManager = instance.provideSessionManager(context, repository);
+    CategoryManager categoryManager = instance.provideCategoryManager(context, repository);
     Preconditions.checkNotNull(categoryManager, "Cannot return null from a non-@Nullable @Provides method");
     return categoryManager;
   }
@@ -45,6 +45,6 @@ public final class SessionManagerFactory implements Factory<CategoryManager> {
    */
   @Override
   public CategoryManager get() {
-    return provideSessionManager(module, contextProvider.get(), repositoryProvider.get());
+    return provideCategoryManager(module, contextProvider.get(), repositoryProvider.get());
   }
 }
