@@ -89,16 +89,16 @@ public class CsvBackupTest {
     }
 
     private List<String> accounts() {
-        return repo.getAllPasswords().stream().map(p -> p.getName() + "|" + p.getUrl() + "|"
-                + p.getPassword() + "|" + p.getHint() + "|" + p.getNotes()).collect(Collectors.toList());
+        return repo.getAllPasswords().stream().map(p -> p.getName() + "|" + p.getUsername() + "|"
+                + p.getPassword() + "|" + p.getLabel() + "|" + p.getNotes()).collect(Collectors.toList());
     }
 
     private void seed() {
         String work = repo.addCategory("Work");
         repo.addCategory("Home, sweet");
-        repo.addPassword(new PlainRecord.Builder().setName("Bank").setUrl("me@bank")
+        repo.addPassword(new PlainRecord.Builder().setName("Bank").setUsername("me@bank")
                 .setPassword("p,\"1\"").setNotes("two\nlines").setLabelId(work).build());
-        repo.addPassword(new PlainRecord.Builder().setName("Mail").setUrl("me")
+        repo.addPassword(new PlainRecord.Builder().setName("Mail").setUsername("me")
                 .setPassword("pw").setNotes("").build());
     }
 

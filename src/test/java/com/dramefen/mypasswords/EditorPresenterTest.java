@@ -42,8 +42,8 @@ public class EditorPresenterTest {
 
     /** A record as the editor's fields give it: the label is the category name or "". */
     private static PlainRecord entry(String name, String password, String label) {
-        return new PlainRecord.Builder().setName(name).setUrl(name + "@me").setPassword(password)
-                .setNotes("notes " + name).setHint(label).build();
+        return new PlainRecord.Builder().setName(name).setUsername(name + "@me").setPassword(password)
+                .setNotes("notes " + name).setLabel(label).build();
     }
 
     private int save(EditorPresenterImpl editor, PlainRecord entry) {
@@ -88,6 +88,6 @@ public class EditorPresenterTest {
         editor.onBackPressed();
         assertTrue(warned);
         assertTrue(editor(null).isDirty(entry("x", "", "")));
-        assertFalse(editor(null).isDirty(new PlainRecord.Builder().setHint("").build()));
+        assertFalse(editor(null).isDirty(new PlainRecord.Builder().setLabel("").build()));
     }
 }

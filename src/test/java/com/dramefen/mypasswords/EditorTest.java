@@ -119,7 +119,7 @@ public class EditorTest {
         type(form, R.id.edit_account, "Mail");
         save(editor);
         String id = shadowOf(editor).getResultIntent().getStringExtra("new_entry_id");
-        assertEquals("Home", repo().getPassword(id).getHint());
+        assertEquals("Home", repo().getPassword(id).getLabel());
     }
 
     @Test

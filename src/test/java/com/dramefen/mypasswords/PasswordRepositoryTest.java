@@ -60,6 +60,6 @@ public class PasswordRepositoryTest {
             assertFalse(plain, file.contains(plain));
         }
         assertEquals("pw-Mailbox", repo().getPassword(id).getPassword());
-        assertEquals("Private", repo().getPassword(id).getHint());
+        assertEquals("Private", repo().getPassword(id).getLabel());
     }
 }

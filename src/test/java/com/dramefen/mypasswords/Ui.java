@@ -41,7 +41,7 @@ public final class Ui {
 
     /** An account whose user id, password and notes derive from its name. */
     public static String account(String name, String categoryId) {
-        return repo().addPassword(new PlainRecord.Builder().setName(name).setUrl(name + "@me")
+        return repo().addPassword(new PlainRecord.Builder().setName(name).setUsername(name + "@me")
                 .setPassword("pw-" + name).setNotes("notes " + name).setLabelId(categoryId).build());
     }
 

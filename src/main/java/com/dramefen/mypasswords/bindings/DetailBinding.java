@@ -10,16 +10,16 @@ import androidx.databinding.ViewDataBinding;
 import com.dramefen.mypasswords.model.DetailViewModel;
 
 /**
- * Binding for the record detail layout. It shows the name, hint, url, password and notes of a
+ * Binding for the record detail layout. It shows the name, label, username, password and notes of a
  * DetailViewModel.
  */
 public abstract class DetailBinding extends ViewDataBinding {
 
     public final TextView nameView;
 
-    public final TextView hintView;
+    public final TextView labelView;
 
-    public final TextView urlView;
+    public final TextView usernameView;
 
     public final TextView passwordView;
 
@@ -31,11 +31,11 @@ public abstract class DetailBinding extends ViewDataBinding {
      * Parameters are positional. DetailBindingImpl passes views by mapped index in this order, so
      * reordering them would assign the wrong views.
      */
-    protected DetailBinding(Object bindingComponent, View root, int localFieldCount, ImageView actionCopyPassword, TextView nameView, TextView hintView, TextView urlView, TextView passwordView, ImageView detailPasswordIcon, Toolbar detailToolbar, TextView notesView) {
+    protected DetailBinding(Object bindingComponent, View root, int localFieldCount, ImageView actionCopyPassword, TextView nameView, TextView labelView, TextView usernameView, TextView passwordView, ImageView detailPasswordIcon, Toolbar detailToolbar, TextView notesView) {
         super(bindingComponent, root, localFieldCount);
         this.nameView = nameView;
-        this.hintView = hintView;
-        this.urlView = urlView;
+        this.labelView = labelView;
+        this.usernameView = usernameView;
         this.passwordView = passwordView;
         this.notesView = notesView;
     }

@@ -34,7 +34,7 @@ public class DetailBindingImpl extends DetailBinding {
     private final LinearLayout buttonsLayout;
 
     /**
-     * The bits are 0x1 url, 0x2 hint, 0x4 notes, 0x8 name, 0x10 password, 0x20 replaced view model
+     * The bits are 0x1 username, 0x2 label, 0x4 notes, 0x8 name, 0x10 password, 0x20 replaced view model
      * and 0x40 full refresh. All bits start set, so the first pass updates every view.
      */
     private long mDirtyFlags = -1L;
@@ -45,7 +45,7 @@ public class DetailBindingImpl extends DetailBinding {
     }
 
     private DetailBindingImpl(DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
-        // A local field count of 5 matches the five observable strings. Ids 0 to 4 are url, hint,
+        // A local field count of 5 matches the five observable strings. Ids 0 to 4 are username, label,
         // notes, name and password.
         super(_bindingComponent, _root,
                 5,
@@ -59,8 +59,8 @@ public class DetailBindingImpl extends DetailBinding {
                 (TextView) _bindings[3]
         );
         nameView.setTag(null);
-        hintView.setTag(null);
-        urlView.setTag(null);
+        labelView.setTag(null);
+        usernameView.setTag(null);
         passwordView.setTag(null);
         notesView.setTag(null);
         rootLayout = (LinearLayout) _bindings[0];
@@ -91,9 +91,9 @@ public class DetailBindingImpl extends DetailBinding {
         // Each case sets bit 1 << localFieldId. For example, notes is id 2 and sets bit 0x4.
         switch (localFieldId) {
             case 0:
-                return onChangeUrl((ObservableField<String>) _observable, fieldId);
+                return onChangeUsername((ObservableField<String>) _observable, fieldId);
             case 1:
-                return onChangeHint((ObservableField<String>) _observable, fieldId);
+                return onChangeLabel((ObservableField<String>) _observable, fieldId);
             case 2:
                 return onChangeNotes((ObservableField<String>) _observable, fieldId);
             case 3:
@@ -104,8 +104,8 @@ public class DetailBindingImpl extends DetailBinding {
         return false;
     }
 
-    private boolean onChangeUrl(ObservableField<String> Url, int fieldId) {
-        // fieldId 0 is the only change that marks the url dirty.
+    private boolean onChangeUsername(ObservableField<String> Username, int fieldId) {
+        // fieldId 0 is the only change that marks the username dirty.
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -115,7 +115,7 @@ public class DetailBindingImpl extends DetailBinding {
         return false;
     }
 
-    private boolean onChangeHint(ObservableField<String> Hint, int fieldId) {
+    private boolean onChangeLabel(ObservableField<String> Label, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -188,37 +188,37 @@ public class DetailBindingImpl extends DetailBinding {
         }
         DetailViewModel viewModel = this.viewModel;
         String notesGet = null;
-        String urlGet = null;
-        String hintGet = null;
+        String usernameGet = null;
+        String labelGet = null;
         String passwordGet = null;
         String nameGet = null;
 
         // 0x7f covers all seven bits. If none is set, there is nothing to read.
         if ((dirtyFlags & 0x7fL) != 0) {
-            // Each field mask is that field's own bit plus 0x20 and 0x40. For url this gives 0x01
+            // Each field mask is that field's own bit plus 0x20 and 0x40. For username this gives 0x01
             // | 0x20 | 0x40 = 0x61.
             if ((dirtyFlags & 0x61L) != 0) {
-                ObservableField<String> url = null;
+                ObservableField<String> username = null;
                 if (viewModel != null) {
-                    // read viewModel.url
-                    url = viewModel.url;
+                    // read viewModel.username
+                    username = viewModel.username;
                 }
                 // This is called even when the view model is null, so the slot follows the current
                 // field and the view gets null text.
-                updateRegistration(0, url);
-                if (url != null) {
-                    urlGet = url.get();
+                updateRegistration(0, username);
+                if (username != null) {
+                    usernameGet = username.get();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                ObservableField<String> hint = null;
+                ObservableField<String> label = null;
                 if (viewModel != null) {
-                    // read viewModel.hint
-                    hint = viewModel.hint;
+                    // read viewModel.label
+                    label = viewModel.label;
                 }
-                updateRegistration(1, hint);
-                if (hint != null) {
-                    hintGet = hint.get();
+                updateRegistration(1, label);
+                if (label != null) {
+                    labelGet = label.get();
                 }
             }
             if ((dirtyFlags & 0x64L) != 0) {
@@ -261,10 +261,10 @@ public class DetailBindingImpl extends DetailBinding {
             TextViewBindingAdapter.setText(this.nameView, nameGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            TextViewBindingAdapter.setText(this.hintView, hintGet);
+            TextViewBindingAdapter.setText(this.labelView, labelGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            TextViewBindingAdapter.setText(this.urlView, urlGet);
+            TextViewBindingAdapter.setText(this.usernameView, usernameGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             TextViewBindingAdapter.setText(this.passwordView, passwordGet);

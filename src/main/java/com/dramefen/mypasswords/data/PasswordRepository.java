@@ -188,7 +188,7 @@ public class PasswordRepository extends SQLiteOpenHelper {
     private static ContentValues valuesOf(EncryptedRecord record) {
         ContentValues values = new ContentValues();
         values.put("name", record.getName());
-        values.put("url", record.getUrl());
+        values.put("url", record.getUsername());
         values.put("password", record.getPassword());
         values.put("notes", record.getNotes());
         values.put("category_id", record.getLabelId());
@@ -221,19 +221,19 @@ public class PasswordRepository extends SQLiteOpenHelper {
 
     private static PlainRecord recordAt(Cursor c) {
         return new EncryptedRecord.Builder()
-                .setUsername(c.getString(0))
+                .setId(c.getString(0))
                 .setName(c.getString(1))
-                .setUrl(c.getString(2))
+                .setUsername(c.getString(2))
                 .setPassword(c.getString(3))
                 .setNotes(c.getString(4))
                 .setLabelId(c.getString(5))
-                .setHint(c.getString(6))
+                .setLabel(c.getString(6))
                 .build()
                 .decrypt();
     }
 
     /**
-     * The record's username is its id and its hint the category's label. Null if there is no
+     * The record's label is its category's name. Null if there is no
      * such record.
      */
     public PlainRecord getPassword(String id) {

@@ -73,10 +73,10 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
         if (savedInstanceState == null) {
             PasswordRecord entry = presenter.getEntry();
             editAccount.setText(entry.getName());
-            editUserId.setText(entry.getUrl());
+            editUserId.setText(entry.getUsername());
             editPassword.setText(entry.getPassword());
             editNotes.setText((entry.getNotes()));
-            labelSpinner.setText(entry.getHint());
+            labelSpinner.setText(entry.getLabel());
         }
         else {
             String label = savedInstanceState.getString("category");
@@ -96,7 +96,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         PlainRecord entry = presenter.getEntry();
-        if (entry.getUsername() == null)
+        if (entry.getId() == null)
             menu.findItem(R.id.edit_delete).setVisible(false);
     }
 
@@ -116,10 +116,10 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
                 // since both feed the presenter's dirty check.
                 PlainRecord entry = new PlainRecord.Builder()
                         .setName(editAccount.getText().toString().trim())
-                        .setUrl(editUserId.getText().toString().trim())
+                        .setUsername(editUserId.getText().toString().trim())
                         .setPassword(editPassword.getText().toString().trim())
                         .setNotes(editNotes.getText().toString().trim())
-                        .setHint((String) labelSpinner.getText().toString())
+                        .setLabel((String) labelSpinner.getText().toString())
                         .build();
                 presenter.saveEntry(entry);
                 return true;
@@ -205,10 +205,10 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
     public PlainRecord getEntry() {
         return new PlainRecord.Builder()
                 .setName(editAccount.getText().toString().trim())
-                .setUrl(editUserId.getText().toString().trim())
+                .setUsername(editUserId.getText().toString().trim())
                 .setPassword(editPassword.getText().toString().trim())
                 .setNotes(editNotes.getText().toString().trim())
-                .setHint((String) labelSpinner.getText().toString())
+                .setLabel((String) labelSpinner.getText().toString())
                 .build();
     }
 

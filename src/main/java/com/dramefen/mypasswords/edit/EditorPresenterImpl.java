@@ -117,7 +117,7 @@ public class EditorPresenterImpl implements EditorPresenter {
 
     @Override
     public void saveEntry(PlainRecord new_entry) {
-        String guid = entry.getUsername();
+        String guid = entry.getId();
         new_entry.setLabelId(categoryId);
         if (new_entry.getName().isEmpty()) {
             view.showError("account_blank");
@@ -164,7 +164,7 @@ public class EditorPresenterImpl implements EditorPresenter {
     @Override
     public void deleteEntry() {
         // The flag is set only on success; the view is notified either way.
-        if (repository.deletePassword(entry.getUsername()))
+        if (repository.deletePassword(entry.getId()))
             eventFlags |= 2;
         notifyView();
     }

@@ -61,9 +61,9 @@ public class CsvExportTask extends CsvTask {
             for (PasswordRecord p : passwords) {
                 String[] cols = {
                         p.getName(),
-                        p.getUrl(),
+                        p.getUsername(),
                         p.getPassword(),
-                        p.getHint(),
+                        p.getLabel(),
                         p.getNotes()
                 };
                 bw.newLine();

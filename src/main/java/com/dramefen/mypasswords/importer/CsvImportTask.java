@@ -181,7 +181,7 @@ public class CsvImportTask extends CsvTask {
 
                     PlainRecord record = new PlainRecord.Builder()
                         .setName(account)
-                        .setUrl(fields[1])
+                        .setUsername(fields[1])
                         .setPassword(fields[2])
                         .setLabelId(fields[3])
                         .setNotes(fields[4])

@@ -67,9 +67,9 @@ public class EntryPresenterImpl implements EntryPresenter {
 
     @Override
     public String getSelectedId() {
-        // The id is the username held by the detail model. This is the same key openEntryById
+        // The id is the one held by the detail model. This is the same key openEntryById
         // passes to getPassword.
-        return detailViewModel.getUsername();
+        return detailViewModel.getId();
     }
 
     @Override

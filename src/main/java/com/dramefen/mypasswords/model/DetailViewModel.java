@@ -5,25 +5,25 @@ public class DetailViewModel {
     public final androidx.databinding.ObservableField<String> name = new androidx.databinding.ObservableField<>();
     public final androidx.databinding.ObservableField<String> notes = new androidx.databinding.ObservableField<>();
     public final androidx.databinding.ObservableField<String> password = new androidx.databinding.ObservableField<>();
-    public final androidx.databinding.ObservableField<String> hint = new androidx.databinding.ObservableField<>();
-    public final androidx.databinding.ObservableField<String> url = new androidx.databinding.ObservableField<>();
-    private String username = null;
+    public final androidx.databinding.ObservableField<String> label = new androidx.databinding.ObservableField<>();
+    public final androidx.databinding.ObservableField<String> username = new androidx.databinding.ObservableField<>();
+    private String id = null;
 
-    public String getUsername() {
-        return username;
+    public String getId() {
+        return id;
     }
 
     /**
-     * Each set notifies the bound views, so populating refreshes the detail screen. username is a
+     * Each set notifies the bound views, so populating refreshes the detail screen. id is a
      * plain field and is not observed.
      */
     public void populate(PlainRecord record) {
-        username = record.getUsername();
+        id = record.getId();
         name.set(record.getName());
         notes.set(record.getNotes());
         password.set(record.getPassword());
         String labelId = record.getLabelId();
-        hint.set(record.getHint());
-        url.set(record.getUrl());
+        label.set(record.getLabel());
+        username.set(record.getUsername());
     }
 }

@@ -15,18 +15,18 @@ public class EncryptedRecord extends PasswordRecord {
             String decname = PasswordCrypto.decrypt(name);
             String decnotes = PasswordCrypto.decrypt(notes);
             String decpassword = PasswordCrypto.decrypt(password);
-            String decurl = PasswordCrypto.decrypt(url);
-            // hint may be absent, so it is decrypted only when present.
-            String dechint = hint != null ? PasswordCrypto.decrypt(hint) : null;
+            String decusername = PasswordCrypto.decrypt(username);
+            // label may be absent, so it is decrypted only when present.
+            String declabel = label != null ? PasswordCrypto.decrypt(label) : null;
 
-            // username and labelId are copied as stored, without decryption.
+            // id and labelId are copied as stored, without decryption.
             return new PlainRecord.Builder()
-                    .setUsername(username)
+                    .setId(id)
                     .setName(decname)
                     .setNotes(decnotes)
                     .setPassword(decpassword)
-                    .setUrl(decurl)
-                    .setHint(dechint)
+                    .setUsername(decusername)
+                    .setLabel(declabel)
                     .setLabelId(labelId)
                     .build();
         }
@@ -48,12 +48,12 @@ public class EncryptedRecord extends PasswordRecord {
 
         public EncryptedRecord build() {
             EncryptedRecord crypt = new EncryptedRecord();
-            crypt.username = username;
+            crypt.id = id;
             crypt.name = name;
             crypt.notes = notes;
             crypt.password = password;
-            crypt.url = url;
-            crypt.hint = hint;
+            crypt.username = username;
+            crypt.label = label;
             crypt.labelId = labelId;
 
             return crypt;

@@ -1,36 +1,36 @@
 package com.dramefen.mypasswords.model;
 
 /**
- * Shared fields of a stored entry. name, notes, password and url default to "", while username,
- * hint and labelId default to null.
+ * Shared fields of a stored entry. name, notes, password and username default to "", while id,
+ * label and labelId default to null.
  */
 public abstract class PasswordRecord {
     protected String name = "";
-    protected String username;
+    protected String id;
     protected String notes = "";
     protected String password = "";
-    protected String url = "";
-    protected String hint;
+    protected String username = "";
+    protected String label;
     protected String labelId;
 
     public String getName() {
         return name;
     }
 
-    public String getUsername() {
-        return username;
+    public String getId() {
+        return id;
     }
 
-    public String getHint() {
-        return hint;
+    public String getLabel() {
+        return label;
     }
 
     public String getLabelId() {
         return labelId;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUsername() {
+        return username;
     }
 
     public String getPassword() {
@@ -48,10 +48,10 @@ public abstract class PasswordRecord {
     public static abstract class Builder<T extends Builder<T>> {
 
         protected String name = "";
-        protected String username;
-        protected String hint;
+        protected String id;
+        protected String label;
         protected String labelId;
-        protected String url = "";
+        protected String username = "";
         protected String password = "";
         protected String notes = "";
 
@@ -66,13 +66,13 @@ public abstract class PasswordRecord {
             return self();
         }
 
-        public T setUsername(String username) {
-            this.username = username;
+        public T setId(String id) {
+            this.id = id;
             return self();
         }
 
-        public T setHint(String hint) {
-            this.hint = hint;
+        public T setLabel(String label) {
+            this.label = label;
             return self();
         }
 
@@ -86,8 +86,8 @@ public abstract class PasswordRecord {
             return self();
         }
 
-        public T setUrl(String url) {
-            this.url = url;
+        public T setUsername(String username) {
+            this.username = username;
             return self();
         }
 

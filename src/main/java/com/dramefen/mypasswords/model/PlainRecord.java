@@ -18,9 +18,9 @@ public class PlainRecord extends PasswordRecord {
             throw new IllegalArgumentException("Label ID can't be an empty String.");
         }
         labelId = id;
-        // A hint exists only alongside a label, so removing the label also drops the hint.
+        // A label name exists only alongside a label id, so clearing the id also drops the name.
         if (labelId == null) {
-            hint = null;
+            label = null;
         }
     }
 
@@ -28,36 +28,36 @@ public class PlainRecord extends PasswordRecord {
     public boolean equals(Object o) {
         if (o instanceof PlainRecord) {
             PasswordRecord rec = (PlainRecord) o;
-            // labelId and hint may be null and count as equal when both are null. username takes
+            // labelId and label may be null and count as equal when both are null. id takes
             // no part in equality.
-            boolean emptyLabels = (labelId == null && rec.getLabelId() == null)
+            boolean sameLabelIds = (labelId == null && rec.getLabelId() == null)
                     || (labelId != null && labelId.equals(rec.getLabelId()));
-            boolean emptyHints = (hint == null && rec.getHint() == null)
-            || (hint != null && hint.equals(rec.getHint()));
-            return emptyLabels && emptyHints
+            boolean sameLabels = (label == null && rec.getLabel() == null)
+            || (label != null && label.equals(rec.getLabel()));
+            return sameLabelIds && sameLabels
                     && name.equals(rec.getName()) && notes.equals(rec.getNotes()) && password.equals(rec.getPassword())
-                    && url.equals(rec.getUrl());
+                    && username.equals(rec.getUsername());
         }
         return false;
     }
 
     /**
-     * Returns null if any field fails to encrypt. username and labelId are copied unencrypted, and
-     * no hint is passed, so the result has a null hint.
+     * Returns null if any field fails to encrypt. id and labelId are copied unencrypted, and
+     * no label is passed, so the result has a null label.
      */
     public EncryptedRecord encrypt() {
         try {
             String encname = PasswordCrypto.encrypt(name);
             String encnotes = PasswordCrypto.encrypt(notes);
             String encpassword = PasswordCrypto.encrypt(password);
-            String encurl = PasswordCrypto.encrypt(url);
+            String encusername = PasswordCrypto.encrypt(username);
 
             return new EncryptedRecord.Builder()
-                    .setUsername(username)
+                    .setId(id)
                     .setName(encname)
                     .setNotes(encnotes)
                     .setPassword(encpassword)
-                    .setUrl(encurl)
+                    .setUsername(encusername)
                     .setLabelId(labelId)
                     .build();
         }
@@ -77,12 +77,12 @@ public class PlainRecord extends PasswordRecord {
 
         public PlainRecord build() {
             PlainRecord plain = new PlainRecord();
-            plain.username = username;
+            plain.id = id;
             plain.name = name;
             plain.notes = notes;
             plain.password = password;
-            plain.url = url;
-            plain.hint = hint;
+            plain.username = username;
+            plain.label = label;
             plain.labelId = labelId;
 
             return plain;
