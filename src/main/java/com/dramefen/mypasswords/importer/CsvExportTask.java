@@ -36,11 +36,10 @@ public class CsvExportTask extends CsvTask {
             if (!csvDir.mkdir())
                 return new ImportResult(categoryCount, passwordCount,
                         ImportResult.Status.ERROR);
-        File dataFile = new File(csvDir, "mypasswords.csv");
         BufferedWriter bw = null;
         try {
-            dataFile.createNewFile();
-            bw = new BufferedWriter(new FileWriter(dataFile));
+            csvFile.createNewFile();
+            bw = new BufferedWriter(new FileWriter(csvFile));
 
             bw.write(context.getString(R.string.plain_text_format));
             bw.newLine();

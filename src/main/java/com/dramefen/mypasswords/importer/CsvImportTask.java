@@ -35,7 +35,7 @@ public class CsvImportTask extends CsvTask {
     protected ImportResult doInBackground(String... args) {
         File csvFile = new File(args[0]);
         File csvDir = csvFile.getParentFile();
-        int totalLines = 0;
+        int categoryCount = 0;
         int imported = 0;
         int lineNumber = 0;
         FileReader fileReader;
@@ -83,33 +83,33 @@ public class CsvImportTask extends CsvTask {
             lineNumber = csvReader.getLineNumber();
 
             List<SimpleItem> items = repository.getCategories();
-            Map<String, String> newLabelIds = new HashMap<>();
+            Map<String, String> labelIds = new HashMap<>();
             SimpleItem item;
-            String username, id;
+            String field, id;
 
             // Labels are keyed by text, so a name already stored reuses its id. If two items share
             // a text, the later one wins.
             for (int i = 0, count = items.size(); i < count; ++ i) {
                 item = items.get(i);
-                newLabelIds.put(item.getTextContent(), item.getId());
+                labelIds.put(item.getTextContent(), item.getId());
             }
 
             // first pass: the fields of the current line are label names, add the missing ones
-            while ((username = csvReader.readField()) != null) {
-                username = username.trim();
+            while ((field = csvReader.readField()) != null) {
+                field = field.trim();
 
-                // Blank names are skipped. totalLines counts non-blank label names, not record
+                // Blank names are skipped. categoryCount counts non-blank label names, not record
                 // lines.
-                if (username.length() != 0) {
-                    if (newLabelIds.get(username) == null) {
-                        newLabelIds.put(username, repository.addCategory(username));
+                if (field.length() != 0) {
+                    if (labelIds.get(field) == null) {
+                        labelIds.put(field, repository.addCategory(field));
                     }
 
-                    ++ totalLines;
-                    publishProgress(totalLines, 0);
+                    ++ categoryCount;
+                    publishProgress(categoryCount, 0);
 
                     if (isCancelled()) {
-                        return new ImportResult(totalLines, 0, ImportResult.Status.TERMINATED);
+                        return new ImportResult(categoryCount, 0, ImportResult.Status.TERMINATED);
                     }
                 }
             }
@@ -130,19 +130,19 @@ public class CsvImportTask extends CsvTask {
                 // parse line to fields
                 for (int j = 0; j < COLUMN_NAMES.length; ++ j) {
                     if (!EOL) {
-                        username = csvReader.readField();
+                        field = csvReader.readField();
                     }
 
-                    if (username == null) {
+                    if (field == null) {
                         EOL = true;
                     } else {
-                        username = username.trim();
+                        field = field.trim();
                     }
 
                     // A blank or missing account stops parsing, and account stays null, so the
                     // line is neither saved nor counted.
                     if (j == 0) { // account
-                        if (username == null || username.length() == 0) {
+                        if (field == null || field.length() == 0) {
                             // skip this line if we have null or empty account
                             if (logWriter != null) {
                                 logWriter.write(context.getString(R.string.line_skipped_for_blank_account, lineNumber));
@@ -151,17 +151,17 @@ public class CsvImportTask extends CsvTask {
 
                             break;
                         } else {
-                            account = username;
+                            account = field;
                         }
                     } else if (j == 3) { // label
-                        if (username == null || username.length() == 0) {
+                        if (field == null || field.length() == 0) {
                             fields[j] = null;
                         } else {
-                            // Labels not named on the third line are created here and cached, so a
+                            // Labels not named on the second line are created here and cached, so a
                             // repeated name gets a single id.
-                            if ((id = newLabelIds.get(username)) == null) {
-                                id = repository.addCategory(username);
-                                newLabelIds.put(username, id);
+                            if ((id = labelIds.get(field)) == null) {
+                                id = repository.addCategory(field);
+                                labelIds.put(field, id);
                             }
 
                             fields[j] = id;
@@ -169,7 +169,7 @@ public class CsvImportTask extends CsvTask {
                     } else {
                         // A missing column becomes an empty string here, while the label column
                         // uses null for none.
-                        fields[j] = (username != null ? username : "");
+                        fields[j] = (field != null ? field : "");
                     }
                 }
 
@@ -193,10 +193,10 @@ public class CsvImportTask extends CsvTask {
                         repository.updatePassword(id, record);
                     }
 
-                    publishProgress(totalLines, ++ imported);
+                    publishProgress(categoryCount, ++ imported);
 
                     if (isCancelled()) {
-                        return new ImportResult(totalLines, imported, ImportResult.Status.TERMINATED);
+                        return new ImportResult(categoryCount, imported, ImportResult.Status.TERMINATED);
                     }
                 }
             }
@@ -222,14 +222,14 @@ public class CsvImportTask extends CsvTask {
                     logWriter.close();
 
                     if (logMsg != null) {
-                        return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
+                        return new ImportResult(categoryCount, imported, ImportResult.Status.ERROR);
                     }
                 }
             }
             catch (IOException e) {
                 // ignored
             }
-            return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
+            return new ImportResult(categoryCount, imported, ImportResult.Status.ERROR);
         }
         catch (CsvReader.MalformedQuoteException ex) {
             String logMsg = null;
@@ -250,14 +250,14 @@ public class CsvImportTask extends CsvTask {
                     logWriter.close();
 
                     if (logMsg != null) {
-                        return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
+                        return new ImportResult(categoryCount, imported, ImportResult.Status.ERROR);
                     }
                 }
             }
             catch (IOException e) {
                 // ignored
             }
-            return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
+            return new ImportResult(categoryCount, imported, ImportResult.Status.ERROR);
         }
         catch (CsvReader.UnterminatedQuoteException ex) {
             String logMsg = null;
@@ -278,14 +278,14 @@ public class CsvImportTask extends CsvTask {
                     logWriter.close();
 
                     if (logMsg != null) {
-                        return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
+                        return new ImportResult(categoryCount, imported, ImportResult.Status.ERROR);
                     }
                 }
             }
             catch (IOException e) {
                 // ignored
             }
-            return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
+            return new ImportResult(categoryCount, imported, ImportResult.Status.ERROR);
         }
         catch (Exception ex) {
             // The raw exception message is logged, if it has one.
@@ -306,14 +306,14 @@ public class CsvImportTask extends CsvTask {
                     logWriter.close();
 
                     if (msg != null) {
-                        return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
+                        return new ImportResult(categoryCount, imported, ImportResult.Status.ERROR);
                     }
                 }
             }
             catch (IOException e) {
                 // ignored
             }
-            return new ImportResult(totalLines, imported, ImportResult.Status.ERROR);
+            return new ImportResult(categoryCount, imported, ImportResult.Status.ERROR);
         }
         finally {
             // Also runs after the early returns above. Closing streams already closed in a catch
@@ -331,7 +331,7 @@ public class CsvImportTask extends CsvTask {
         }
 
         // Reached on normal end of input.
-        return new ImportResult(totalLines, imported, ImportResult.Status.COMPLETED);
+        return new ImportResult(categoryCount, imported, ImportResult.Status.COMPLETED);
     }
 
     @Override
