@@ -51,7 +51,7 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        mToolbar.setNavigationOnClickListener(view1 -> getActivity().onBackPressed());
+        mToolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
         adapter = new FileListAdapter(this);
         mRecyclerView.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
     /**
      * Row types: 0 is the go-up row, 1 a directory, 2 a file.
      */
-    @Override public void onProgress(int position) {
+    @Override public void onItemClick(int position) {
         String fileOrDir = adapter.getItem(position);
         File file;
         switch(adapter.getItemViewType(position)) {
@@ -84,8 +84,8 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
                 break;
             case 2:
                 Intent retIntent = new Intent();
-                File file1 = new File(currentDir, fileOrDir);
-                retIntent.putExtra("filePath", file1.getPath());
+                File pickedFile = new File(currentDir, fileOrDir);
+                retIntent.putExtra("filePath", pickedFile.getPath());
                 getActivity().setResult(Activity.RESULT_OK, retIntent);
                 getActivity().finish();
                 return;
@@ -166,13 +166,13 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
 
     public static class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileViewHolder> {
         private List<String> items;
-        private boolean hasGoUp;
+        private boolean isRoot;
         private int dirCount;
         private ProgressCallback listener;
 
         public FileListAdapter(ProgressCallback listener) {
             items = new ArrayList<>();
-            hasGoUp = false;
+            isRoot = false;
             dirCount = 0;
             this.listener = listener;
         }
@@ -218,13 +218,13 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
             @SuppressLint("RestrictedApi")
             public void onClick(View v) {
                 // Flashes the row background over 500 ms, then passes the click to the listener.
-                ObjectAnimator obja = ObjectAnimator.ofObject(v, "backgroundColor",
+                ObjectAnimator animator = ObjectAnimator.ofObject(v, "backgroundColor",
                         new androidx.vectordrawable.graphics.drawable.ArgbEvaluator(), Color.LTGRAY,
                         ContextCompat.getColor(v.getContext(), android.R.color.background_light));
-                obja.setDuration(500);
-                obja.start();
+                animator.setDuration(500);
+                animator.start();
 
-                listener.onProgress(getAdapterPosition());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
@@ -235,8 +235,7 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
         public void updateItems(List<String> incomingItems, boolean isRoot, int dirCount) {
             items.clear();
             items.addAll(incomingItems);
-            // hasGoUp receives isRoot, so true here means there is no go-up row.
-            hasGoUp = isRoot;
+            this.isRoot = isRoot;
             this.dirCount = dirCount;
             notifyDataSetChanged();
         }
@@ -247,10 +246,10 @@ public class FilePickerFragment extends Fragment implements ProgressCallback {
          * no directories, every other row is a file.
          */
         @Override public int getItemViewType(int position) {
-            if(position == 0 && !hasGoUp) { return 0; }
+            if(position == 0 && !isRoot) { return 0; }
             if(dirCount == 0) { return 2; }
             int offset;
-            if(!hasGoUp) offset = 1;
+            if(!isRoot) offset = 1;
             else offset = 0;
             if(position >= offset && position <= (dirCount + offset - 1)) { return 1; }
             return 2;

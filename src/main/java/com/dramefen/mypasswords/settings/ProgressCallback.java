@@ -5,6 +5,6 @@ package com.dramefen.mypasswords.settings;
  */
 interface ProgressCallback {
 
-    void onProgress(int progress);
+    void onItemClick(int position);
 
 }

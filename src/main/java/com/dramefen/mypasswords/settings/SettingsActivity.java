@@ -154,18 +154,16 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         String secondPart = res.getQuantityString(R.plurals.number_accounts, result.getImported(), result.getImported());
         message = getString(R.string.export_result,
                 firstPart, secondPart, "MyPasswordsApp/mypasswords.csv");
-        Bundle bundle = new Bundle();
-        bundle.putString("summary", message);
         dismissProgressDialog();
         MessageDialogFragment dialogFragment = MessageDialogFragment.newWithMessage(result.getStatus() == ImportResult.Status.ERROR ? R.string.export_failed : R.string.export_completed, message);
         dialogFragment.show(getSupportFragmentManager(), null);
     }
 
     @Override
-    public void onPinSet(boolean isSet) {
+    public void onPinSet(boolean hadPin) {
         SettingsFragment frag = (SettingsFragment) getSupportFragmentManager().findFragmentByTag(SettingsFragment.FRAG_TAG);
-        frag.removePinPreference();
-        if (!isSet) {
+        frag.enableRemovePinPreference();
+        if (!hadPin) {
             frag.updateBiometricPref(true, true);
         }
     }

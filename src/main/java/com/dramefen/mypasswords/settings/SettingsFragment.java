@@ -28,7 +28,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 	PinManager pinManager;
     private ImportExportListener listener;
     
-    public void removePinPreference() {
+    public void enableRemovePinPreference() {
         Preference removePinPref = findPreference("PREF_REMOVE_PIN");
         removePinPref.setEnabled(true);
     }
@@ -53,7 +53,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // The remove-PIN entry only applies once a PIN is set
         if (pinManager.hasPin()) {
-            removePinPreference();
+            enableRemovePinPreference();
         }
     }
 
@@ -91,7 +91,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * Does nothing when biometrics are unavailable. The summary hint appears only when pinSet is
      * false.
      */
-    void updateBiometricPref(boolean pinSet, boolean isEnabled) {
+    void updateBiometricPref(boolean pinSet, boolean checked) {
         if (!pinManager.isBiometricAvailable()) {
         	return;
         }
@@ -104,7 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
         pref.setSummary(summary);
         pref.setEnabled(pinSet);
-        pref.setChecked(isEnabled);
+        pref.setChecked(checked);
     }
 
     @Override
