@@ -163,6 +163,6 @@ public class PinManager {
 
 
     public boolean isBiometricAvailable() {
-        return BiometricManager.from(context).canAuthenticate() == 0;
+        return BiometricManager.from(context).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
     }
 }

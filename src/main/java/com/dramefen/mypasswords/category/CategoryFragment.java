@@ -110,8 +110,8 @@ public class CategoryFragment extends Fragment
         binding.setViewModel(presenter.getCategoryTitle());
         unbinder = ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
-        final AppCompatActivity localActivity = (AppCompatActivity) getActivity();
-        localActivity.setSupportActionBar(mToolbar);
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         mToolbar.setNavigationOnClickListener(l -> getActivity().onBackPressed());
 
@@ -180,7 +180,7 @@ public class CategoryFragment extends Fragment
                 adapter.setMode(mode, false);
                 // ADD lists the accounts with a null category, the same list restoreSelection
                 // uses.
-                adapter.setItems(presenter.getAccountsIn((String) null));
+                adapter.setItems(presenter.getAccountsIn(null));
                 break;
             case DEFAULT:
             default:

@@ -17,7 +17,6 @@ import butterknife.Unbinder;
 
 import com.dramefen.mypasswords.R;
 import com.dramefen.mypasswords.model.Item;
-import com.dramefen.mypasswords.model.SimpleItem;
 import com.dramefen.mypasswords.ui.EditLabelDialogFragment;
 import com.dramefen.mypasswords.ui.SimpleItemAdapter;
 
@@ -101,9 +100,8 @@ public class CatsFragment extends Fragment implements CatsView {
 
     @OnClick(R.id.fab_cats)
     public void fabClickHandler(View source) {
-        // A null item opens the dialog for a new category. The cast picks the SimpleItem overload
-        // of newInstance.
-        EditLabelDialogFragment dialog = EditLabelDialogFragment.newInstance((SimpleItem) null);
+        // A null item opens the dialog for a new category.
+        EditLabelDialogFragment dialog = EditLabelDialogFragment.newInstance(null);
         dialog.show(getFragmentManager(), null);
     }
 

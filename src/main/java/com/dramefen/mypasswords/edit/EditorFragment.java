@@ -119,7 +119,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
                         .setUsername(editUserId.getText().toString().trim())
                         .setPassword(editPassword.getText().toString().trim())
                         .setNotes(editNotes.getText().toString().trim())
-                        .setLabel((String) labelSpinner.getText().toString())
+                        .setLabel(labelSpinner.getText().toString())
                         .build();
                 presenter.saveEntry(entry);
                 return true;
@@ -191,7 +191,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
                 "edit_label_dialog");
         // Reuses a dialog already registered under the same tag.
         if (dialog == null)
-            dialog = EditLabelDialogFragment.newInstance((SimpleItem) null);
+            dialog = EditLabelDialogFragment.newInstance(null);
         dialog.show(fm, "edit_label_dialog");
     }
 
@@ -208,7 +208,7 @@ public class EditorFragment extends AccountSettingsFragment implements EditorVie
                 .setUsername(editUserId.getText().toString().trim())
                 .setPassword(editPassword.getText().toString().trim())
                 .setNotes(editNotes.getText().toString().trim())
-                .setLabel((String) labelSpinner.getText().toString())
+                .setLabel(labelSpinner.getText().toString())
                 .build();
     }
 

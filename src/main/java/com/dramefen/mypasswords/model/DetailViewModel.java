@@ -22,7 +22,6 @@ public class DetailViewModel {
         name.set(record.getName());
         notes.set(record.getNotes());
         password.set(record.getPassword());
-        String labelId = record.getLabelId();
         label.set(record.getLabel());
         username.set(record.getUsername());
     }

@@ -38,7 +38,7 @@ public class ItemListAdapter
                               ItemActionListener listener) {
             super(rootView);
             this.listener = listener;
-            this.titleView = (TextView)rootView.findViewById(android.R.id.text1);
+            this.titleView = rootView.findViewById(android.R.id.text1);
         }
 
     }

@@ -112,9 +112,9 @@ public class SetPinDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View dialogView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_set_pin, null);
-        pinEdit = (EditText) dialogView.findViewById(R.id.pin);
-        confirmPinEdit = (EditText) dialogView.findViewById(R.id.confirm_pin);
-        errorView = (TextView) dialogView.findViewById(R.id.error);
+        pinEdit = dialogView.findViewById(R.id.pin);
+        confirmPinEdit = dialogView.findViewById(R.id.confirm_pin);
+        errorView = dialogView.findViewById(R.id.error);
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -30,7 +30,7 @@ public class SimpleItemAdapter
 
         public SimpleViewHolder(View rootView) {
             super(rootView);
-            this.textView = (TextView)rootView.findViewById(android.R.id.text1);
+            this.textView = rootView.findViewById(android.R.id.text1);
         }
 
     }
