@@ -27,9 +27,9 @@ class ReleaseNoteView extends LinearLayout {
         this(context, attrs, defStyle, 0);
     }
 
-    public ReleaseNoteView(Context context, AttributeSet attrs, int defStyle, int ds2){
+    public ReleaseNoteView(Context context, AttributeSet attrs, int defStyle, int defStyleRes){
         // This four-argument LinearLayout constructor requires API 21 or later.
-        super(context, attrs, defStyle, ds2);
+        super(context, attrs, defStyle, defStyleRes);
         setOrientation(VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflates into this view, so children 0 and 1 must be the title and body TextViews, in

@@ -75,8 +75,8 @@ public class SimpleItem implements Item {
         return Items.isSelected(this);
     }
 
-    public void updateSelected(boolean selectedItem) {
-        selected = selectedItem;
+    public void updateSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public void flipSelected() {

@@ -64,9 +64,9 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
 
     private void enableHomeUp() {
         /* Setup the Action bar */
-        ActionBar mActionbar = getSupportActionBar();
-        if (mActionbar != null) {
-            mActionbar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -200,11 +200,11 @@ public class SettingsActivity extends PinSecuredActivity implements SettingsFrag
         dialogFragment.show(getSupportFragmentManager(), null);
 
         // This tells whoever started this activity that an import completed (event 1).
-        Intent result_intent = new Intent();
-        Bundle mbundle = new Bundle();
-        mbundle.putInt("event", 1);
-        result_intent.putExtras(mbundle);
-        setResult(Activity.RESULT_OK, result_intent);
+        Intent resultIntent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putInt("event", 1);
+        resultIntent.putExtras(bundle);
+        setResult(Activity.RESULT_OK, resultIntent);
     }
 
     @Override

@@ -121,16 +121,16 @@ public abstract class TwoPaneActivity extends PinSecuredActivity implements Entr
         // show if not initialized
         final String fragmentTag = inDetail ? "detail_frag": "list_frag";
         // Subclasses return a fragment for the tag; the branches below either add it or reuse it.
-        Fragment detailsFrag = createFragment(fragmentTag);
-        if (!detailsFrag.isAdded()) {
-            transaction.add(R.id.fragment_container, detailsFrag, fragmentTag);
-        } else if (detailsFrag.isHidden()) {
+        Fragment shownFrag = createFragment(fragmentTag);
+        if (!shownFrag.isAdded()) {
+            transaction.add(R.id.fragment_container, shownFrag, fragmentTag);
+        } else if (shownFrag.isHidden()) {
             // A reused detail fragment is refreshed through OnConfirmListener, so it must
             // implement that interface or the cast fails.
             if (inDetail) {
-                ((OnConfirmListener)detailsFrag).onConfirm();
+                ((OnConfirmListener)shownFrag).onConfirm();
             }
-            transaction.show(detailsFrag);
+            transaction.show(shownFrag);
         }
         transaction.commit();
     }
